@@ -1,0 +1,8 @@
+package pl.evvinex.catintospace;
+
+/**
+ * Callback with no arguments.
+ */
+public interface Listener {
+	public void fire();
+}
