@@ -333,18 +333,26 @@ public class UITouch implements InputProcessor,GestureDetector.GestureListener{
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		EventCounter counter = new EventCounter();
     	//inform layers
   		doWithAllLayers(new LayerListener()
   		{
   			//method fired on all clickable layers
 			public void fire(Layer layer) {
-				layer.scrolled(amount,counter);
+				layer.scrolled((int) amountY,counter);
 			}
   		});
 		
 		return false;
+	}
+
+	/**
+	 * A cancelled touch ends like a released one, so widgets do not stay pressed.
+	 */
+	@Override
+	public boolean touchCancelled(int x, int y, int pointer, int button) {
+		return touchUp(x, y, pointer, button);
 	}
 
 	/**

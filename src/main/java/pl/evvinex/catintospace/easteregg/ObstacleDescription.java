@@ -8,7 +8,7 @@ public class ObstacleDescription {
 
     public float x,y,width,height;
 
-    public ObstacleDescription(TextureRegion texture, float x, float y, float width, float height, Point[] collisionPoints){
+    public ObstacleDescription(TextureRegion texture, float x, float y, float width, float height, Point... collisionPoints){
         this.texture = texture;
         this.x = x;
         this.y = y;

@@ -29,7 +29,7 @@ public class GameObjectInformationLayer implements StackableLayer {
 
         // Splits the cropped dialog area into three vertical bands: s[0] text, s[1] image, s[2]
         // button.
-        Space[] s = dialog.s1.crop(0.02f, 0.1f).splitVertical(true, 0.2f, 0.75f);
+        Space[] s = dialog.area.crop(0.02f, 0.1f).splitVertical(true, 0.2f, 0.75f);
         TextureRegion btn = Resources.instance().getMainData().BUTTON;
         dialog.add(new SmartTextButton(new Space(s[2], btn), btn, Resources.instance().getMainData().BUTTON_FONT, "OK", 0.1f, 0.3f, false, Color.BLACK));
         // The image is added to the layer rather than the dialog, so it sits outside the dialog's

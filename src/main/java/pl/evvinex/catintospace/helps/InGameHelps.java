@@ -74,7 +74,7 @@ public class InGameHelps {
                 final Dialog dialog = new Dialog(0.9f, 0.9f, Resources.instance().getMainData().DIALOG_BIG, 0, 0);
 
                 // Four bands: s[0] title, s[1] animation, s[2] description, s[3] OK button.
-                Space[] s = dialog.s1.crop(0.03f, 0.05f).splitVertical(true, 0.1f, 0.75f, 0.85f);
+                Space[] s = dialog.area.crop(0.03f, 0.05f).splitVertical(true, 0.1f, 0.75f, 0.85f);
                 TextureRegion btn = Resources.instance().getMainData().BUTTON;
 
                 final SmartTextButton bok = new SmartTextButton(new Space(s[3], btn).crop(0.1f), btn, Resources.instance().getMainData().BUTTON_FONT, "OK", 0.1f, 0.3f, false, Color.BLACK);
@@ -171,7 +171,7 @@ public class InGameHelps {
                 final Dialog dialog = new Dialog(0.98f, 0.98f, Resources.instance().getMainData().DIALOG, 0, 0);
 
                 // Four bands: s[0] title, s[1] icon, s[2] description, s[3] OK button.
-                Space[] s = dialog.s1.crop(0f, 0.05f).splitVertical(true, 0.2f, 0.6f, 0.75f);
+                Space[] s = dialog.area.crop(0f, 0.05f).splitVertical(true, 0.2f, 0.6f, 0.75f);
                 TextureRegion btn = Resources.instance().getMainData().BUTTON;
 
                 final SmartTextButton bok = new SmartTextButton(new Space(s[3], btn).crop(0.02f), btn, Resources.instance().getMainData().BUTTON_FONT, "OK", 0.1f, 0.3f, false, Color.BLACK);

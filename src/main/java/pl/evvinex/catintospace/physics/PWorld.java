@@ -66,7 +66,7 @@ public class PWorld {
                     // adds its own share.
                     if(lines.get(k).oldCollisions.contains(i)){
                         objectOnPlatform = true;
-                        float angle = lines.get(k).angle;
+                        double angle = lines.get(k).angle;
                         float sin = (float) -Math.sin(angle);
                         float cos = (float) Math.cos(angle);
                         PVector m1 = new PVector(0,0);

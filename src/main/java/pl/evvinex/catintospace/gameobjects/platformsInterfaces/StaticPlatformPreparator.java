@@ -83,7 +83,7 @@ public class StaticPlatformPreparator implements GameObjectPreparator {
         return platform;
     }
     @Override
-    public GameObject build(float x,float y){
+    public StaticPlatform build(float x,float y){
         Bounds bounds=generateBounds(x,y);
         // Offset between the requested position and the bounds' left/bottom edge. If the texture
         // and line reach down to x-1, offsetX is 1.

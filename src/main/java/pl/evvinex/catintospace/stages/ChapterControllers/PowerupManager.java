@@ -116,7 +116,7 @@ public class PowerupManager {
             public StaticPlatformPreparator getPlatformPreparator() {
                 // nextInt throws IllegalArgumentException when the bonus preparator list is empty,
                 // so the controller must supply at least one before a powerup is spawned.
-                return ngc.getPlatformWithBonusPreparators().get(Resources.instance().getRandom().nextInt(ngc.getPlatformWithBonusPreparators().size()));
+                return (StaticPlatformPreparator) ngc.getPlatformWithBonusPreparators().get(Resources.instance().getRandom().nextInt(ngc.getPlatformWithBonusPreparators().size()));
             }
 
             @Override
@@ -176,7 +176,7 @@ public class PowerupManager {
             public void build(float x, float y) {
                 // The bonus preparator is picked at random on every build, so two spawns can sit
                 // on different platform types.
-                StaticPlatformPreparator plat = ngc.getPlatformWithBonusPreparators().get(Resources.instance().getRandom().nextInt(ngc.getPlatformWithBonusPreparators().size()));
+                StaticPlatformPreparator plat = (StaticPlatformPreparator) ngc.getPlatformWithBonusPreparators().get(Resources.instance().getRandom().nextInt(ngc.getPlatformWithBonusPreparators().size()));
                 final StaticPlatform platform = plat.build(plat.getRandomX(), y);
                 // The platform is added to the game before the pickup, which is then built with a
                 // reference to it.
@@ -197,7 +197,7 @@ public class PowerupManager {
         ogorBuildInterface = new GameObjectBuilder(3, 0) {
             @Override
             public void build(float x, float y) {
-                StaticPlatformPreparator plat = ngc.getPlatformWithBonusPreparators().get(Resources.instance().getRandom().nextInt(ngc.getPlatformWithBonusPreparators().size()));
+                StaticPlatformPreparator plat = (StaticPlatformPreparator) ngc.getPlatformWithBonusPreparators().get(Resources.instance().getRandom().nextInt(ngc.getPlatformWithBonusPreparators().size()));
                 final StaticPlatform platform = plat.build(plat.getRandomX(), y);
                 platform.addToGame(viewInstance.getObjectControllerInterface());
                 float min = platform.getBounds().getX() + platform.getBounds().getWidth() * 0.05f ;
@@ -211,7 +211,7 @@ public class PowerupManager {
         kocimietkaBuildInterface = new GameObjectBuilder(2, 0) {
             @Override
             public void build(float x, float y) {
-                StaticPlatformPreparator plat = ngc.getPlatformWithBonusPreparators().get(Resources.instance().getRandom().nextInt(ngc.getPlatformWithBonusPreparators().size()));
+                StaticPlatformPreparator plat = (StaticPlatformPreparator) ngc.getPlatformWithBonusPreparators().get(Resources.instance().getRandom().nextInt(ngc.getPlatformWithBonusPreparators().size()));
                 final StaticPlatform platform = plat.build(plat.getRandomX(), y);
                 platform.addToGame(viewInstance.getObjectControllerInterface());
                 float min = platform.getBounds().getX() + platform.getBounds().getWidth() * 0.05f ;
@@ -224,7 +224,7 @@ public class PowerupManager {
         trabkaBuildInterface = new GameObjectBuilder(3, 0) {
             @Override
             public void build(float x, float y) {
-                StaticPlatformPreparator plat = ngc.getPlatformWithBonusPreparators().get(Resources.instance().getRandom().nextInt(ngc.getPlatformWithBonusPreparators().size()));
+                StaticPlatformPreparator plat = (StaticPlatformPreparator) ngc.getPlatformWithBonusPreparators().get(Resources.instance().getRandom().nextInt(ngc.getPlatformWithBonusPreparators().size()));
                 final StaticPlatform platform = plat.build(plat.getRandomX(), y);
                 platform.addToGame(viewInstance.getObjectControllerInterface());
                 float min = platform.getBounds().getX() + platform.getBounds().getWidth() * 0.05f ;
@@ -237,7 +237,7 @@ public class PowerupManager {
         pawBuildInterface = new GameObjectBuilder(2, 0) {
             @Override
             public void build(float x, float y) {
-                StaticPlatformPreparator plat = ngc.getPlatformWithBonusPreparators().get(Resources.instance().getRandom().nextInt(ngc.getPlatformWithBonusPreparators().size()));
+                StaticPlatformPreparator plat = (StaticPlatformPreparator) ngc.getPlatformWithBonusPreparators().get(Resources.instance().getRandom().nextInt(ngc.getPlatformWithBonusPreparators().size()));
                 final StaticPlatform platform = plat.build(plat.getRandomX(), y);
                 platform.addToGame(viewInstance.getObjectControllerInterface());
                 float min = platform.getBounds().getX() + platform.getBounds().getWidth() * 0.05f ;
@@ -250,7 +250,7 @@ public class PowerupManager {
         klebuszekBuildInterface = new GameObjectBuilder(2, 0) {
             @Override
             public void build(float x, float y) {
-                StaticPlatformPreparator plat = ngc.getPlatformWithBonusPreparators().get(Resources.instance().getRandom().nextInt(ngc.getPlatformWithBonusPreparators().size()));
+                StaticPlatformPreparator plat = (StaticPlatformPreparator) ngc.getPlatformWithBonusPreparators().get(Resources.instance().getRandom().nextInt(ngc.getPlatformWithBonusPreparators().size()));
                 final StaticPlatform platform = plat.build(plat.getRandomX(), y);
                 platform.addToGame(viewInstance.getObjectControllerInterface());
                 float min = platform.getBounds().getX() + platform.getBounds().getWidth() * 0.05f ;
@@ -263,7 +263,7 @@ public class PowerupManager {
         myszBuildInterface = new GameObjectBuilder(2, 0) {
             @Override
             public void build(float x, float y) {
-                StaticPlatformPreparator plat = ngc.getPlatformWithBonusPreparators().get(Resources.instance().getRandom().nextInt(ngc.getPlatformWithBonusPreparators().size()));
+                StaticPlatformPreparator plat = (StaticPlatformPreparator) ngc.getPlatformWithBonusPreparators().get(Resources.instance().getRandom().nextInt(ngc.getPlatformWithBonusPreparators().size()));
                 final StaticPlatform platform = plat.build(plat.getRandomX(), y);
                 platform.addToGame(viewInstance.getObjectControllerInterface());
                 float min = platform.getBounds().getX() + platform.getBounds().getWidth() * 0.05f ;
@@ -275,7 +275,7 @@ public class PowerupManager {
         deszczykBuildInterface = new GameObjectBuilder(3, 0) {
             @Override
             public void build(float x, float y) {
-                StaticPlatformPreparator plat = ngc.getPlatformWithBonusPreparators().get(Resources.instance().getRandom().nextInt(ngc.getPlatformWithBonusPreparators().size()));
+                StaticPlatformPreparator plat = (StaticPlatformPreparator) ngc.getPlatformWithBonusPreparators().get(Resources.instance().getRandom().nextInt(ngc.getPlatformWithBonusPreparators().size()));
                 final StaticPlatform platform = plat.build(plat.getRandomX(), y);
                 platform.addToGame(viewInstance.getObjectControllerInterface());
                 float min = platform.getBounds().getX() + platform.getBounds().getWidth() * 0.05f ;
