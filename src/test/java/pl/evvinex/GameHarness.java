@@ -21,6 +21,7 @@ public final class GameHarness implements ApplicationListener {
 	private volatile ApplicationListener inner;
 	private volatile long frameCount;
 	private volatile Throwable failure;
+	private volatile Thread renderThread;
 
 	private GameHarness() {
 	}
@@ -50,9 +51,18 @@ public final class GameHarness implements ApplicationListener {
 		}
 	}
 
-	/** Runs the call on the render thread and returns its result. */
+	/** Runs the call on the render thread and returns its result (at once when already on it). */
 	public static <T> T onGL(Callable<T> call) {
 		start();
+		if (Thread.currentThread() == instance.renderThread) {
+			try {
+				return call.call();
+			} catch (RuntimeException e) {
+				throw e;
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
 		CompletableFuture<T> future = new CompletableFuture<>();
 		Gdx.app.postRunnable(() -> {
 			try {
@@ -122,6 +132,7 @@ public final class GameHarness implements ApplicationListener {
 
 	@Override
 	public void create() {
+		renderThread = Thread.currentThread();
 		created.countDown();
 	}
 
