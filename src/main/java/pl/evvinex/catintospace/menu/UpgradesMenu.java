@@ -135,7 +135,7 @@ public class UpgradesMenu extends UIGame implements UIGameInterface {
      * upgrade is at its max level.
      */
     private void createUpgradeFrame(final TextureAtlas atlas, GridLayout gridLayout, Space upgradeItemSpace, final Upgrade upgrade, final String upgradeName) {
-        final UpgradeMenuItem upgradeMenuItem = new UpgradeMenuItem(upgrade, new Space(0f, 0f, upgradeItemSpace.getWidth(), upgradeItemSpace.getHeight(), 0f, 1), atlas.findRegion("button_upgrade"), atlas.findRegion(upgrade.getIconName()), upgradeName, "", Resources.instance().getMainData().BUTTON_FONT);
+        final UpgradeMenuItem upgradeMenuItem = new UpgradeMenuItem(upgrade, new Space(0f, 0f, upgradeItemSpace.getWidth(), upgradeItemSpace.getHeight(), 0f, 1), atlas.findRegion("button_upgrade"), atlas.findRegion(upgrade.getIconName()), upgradeName, "lvl " + upgrade.getCurrentLevel(), Resources.instance().getMainData().BUTTON_FONT);
         refreshUpgradeFrame(atlas, upgradeMenuItem, upgrade);
         gridLayout.add(upgradeMenuItem);
 
