@@ -5,12 +5,13 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Matrix4;
 
 import pl.evvinex.UIEngine.primitives.JDFont;
+import pl.evvinex.UIEngineElements.BackListener;
+import pl.evvinex.UIEngineElements.Scaling;
 import pl.evvinex.UIEngine.primitives.JDSprite;
 
 /**
@@ -19,7 +20,7 @@ import pl.evvinex.UIEngine.primitives.JDSprite;
  * while the same one is drawing.
  * 
  * render and renderRect take widget pixels and map them from the camera effects' view to its
- * actual view, as Scaling.scaleSprite does, so layer animations move and scale what is drawn.
+ * actual view with Scaling.scaleSprite's formula, so layer animations move and scale what is drawn.
  */
 public class Renderer {
 
@@ -118,19 +119,10 @@ public class Renderer {
 		if (alpha <= 0) {
 			return;
 		}
-		Sprite sprite = jdSprite.sprite;
-		if (!cameraEffects.viewChanged()) {
-			sprite.draw(batch, alpha);
-			return;
-		}
-		float x = sprite.getX();
-		float y = sprite.getY();
-		float width = sprite.getWidth();
-		float height = sprite.getHeight();
-		sprite.setBounds(mapX(x, cameraEffects), mapY(y, cameraEffects), mapWidth(width, cameraEffects),
-				mapHeight(height, cameraEffects));
-		sprite.draw(batch, alpha);
-		sprite.setBounds(x, y, width, height);
+		// Scaling maps the sprite into the actual view and gives back a listener that restores it.
+		BackListener restore = Scaling.scaleSprite(jdSprite.sprite, cameraEffects);
+		jdSprite.sprite.draw(batch, alpha);
+		restore.fire();
 	}
 
 	/**

@@ -10,7 +10,8 @@ import pl.evvinex.catintospace.VideoController;
 
 /**
  * Opaque black layer that stands over the screen while the platform plays a video. A tap or the
- * back key skips the video through the controller; the caller's videoEnded then closes the layer.
+ * back key skips the video through the controller and closes the layer; when the video ends by
+ * itself, the caller's videoEnded closes it.
  * The remove-from-UI slot of the layer is left to the caller.
  */
 public class VideoLayer extends UILayer {
@@ -42,12 +43,14 @@ public class VideoLayer extends UILayer {
     }
 
     /**
-     * Asks the platform once to stop the video; further taps do nothing.
+     * Asks the platform once to stop the video and closes the layer, so that the caller's next
+     * screen opens whether or not the platform reports the end; further taps do nothing.
      */
     private void skip() {
         if (skipped)
             return;
         skipped = true;
         controller.close();
+        layer.close();
     }
 }
