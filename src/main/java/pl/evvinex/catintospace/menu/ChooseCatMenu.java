@@ -157,13 +157,14 @@ public class ChooseCatMenu extends UIGame implements UIGameInterface {
         layer.setOnRemoveFromUIEvent(new OnRenderEvent() {
             @Override
             public void fire() {
-                // catHomeAtlas is disposed here without a null check, so this relies on one cat
-                // having been selected before the layer is removed.
+                // catHomeAtlas is null when no cat was selected (the saved choice is past the list).
                 if (disposeEnabled) {
                     chooseTexture.dispose();
                     finalMenuAtlas1.dispose();
                     finalCatIconsAtlas.dispose();
-                    catHomeAtlas.dispose();
+                    if (catHomeAtlas != null) {
+                        catHomeAtlas.dispose();
+                    }
                 }
 
             }
