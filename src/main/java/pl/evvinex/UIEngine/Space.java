@@ -279,30 +279,31 @@ public class Space {
 	}
 
 	/**
-	 * Removes the fraction from each side, keeping the centre and the aspect; 0.1 on a 100x50
-	 * space gives 80x40. Changes this space.
+	 * Removes the fraction of the size, half from each side, keeping the centre and the aspect;
+	 * 0.1 on a 100x50 space gives 90x45, and the 0.5 picture margin of the help dialogs halves it.
+	 * Changes this space.
 	 */
 	public Space crop(float fraction) {
 		return crop(fraction, fraction);
 	}
 
 	/**
-	 * Removes fractionX of the width from the left and from the right, and fractionY of the
-	 * height from the bottom and from the top, keeping the centre. Changes this space.
+	 * Removes fractionX of the width and fractionY of the height, half from each side, keeping
+	 * the centre. Changes this space.
 	 */
 	public Space crop(float fractionX, float fractionY) {
 		float width = size.width;
 		float height = size.height;
-		x += fractionX * width;
-		size.width = width - 2 * fractionX * width;
-		y += fractionY * height;
-		size.height = height - 2 * fractionY * height;
+		x += fractionX * width / 2;
+		size.width = width - fractionX * width;
+		y += fractionY * height / 2;
+		size.height = height - fractionY * height;
 		return this;
 	}
 
 	/**
-	 * Removes the fraction of the height from the bottom and from the top, as crop(0, fraction).
-	 * Changes this space.
+	 * Removes the fraction of the height, half from the bottom and half from the top, as
+	 * crop(0, fraction). Changes this space.
 	 */
 	public Space cropHeight(float fraction) {
 		return crop(0, fraction);

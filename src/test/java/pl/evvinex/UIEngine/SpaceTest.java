@@ -38,14 +38,15 @@ public class SpaceTest {
 			Space s = new Space(50 / sw, 100 / sh, 900 / sw, 300 / sh, 2f);
 			assertRect(200, 100, 600, 300, s);
 
+			// crop takes the fraction off in total, half from each side
 			assertSame(s, s.crop(0.1f, 0.1f));
-			assertRect(260, 130, 480, 240, s);
+			assertRect(230, 115, 540, 270, s);
 
 			Space[] bands = s.splitVertical(true, 0.2f);
 			assertEquals(2, bands.length);
-			assertRect(260, 322, 480, 48, bands[0]);
-			assertRect(260, 130, 480, 192, bands[1]);
-			assertRect(260, 130, 480, 240, s);
+			assertRect(230, 331, 540, 54, bands[0]);
+			assertRect(230, 115, 540, 216, bands[1]);
+			assertRect(230, 115, 540, 270, s);
 		});
 	}
 
@@ -70,18 +71,18 @@ public class SpaceTest {
 
 	@Test
 	public void cropsChangeTheSpaceInPlace() {
-		Space s = px(0, 0, 100, 50);
+		Space s = px(0, 0, 100, 40);
 		s.crop(0.1f);
-		assertRect(10, 5, 80, 40, s);
-		assertSame(s, s.cropHeight(0.25f));
-		assertRect(10, 15, 80, 20, s);
+		assertRect(5, 2, 90, 36, s);
+		assertSame(s, s.cropHeight(0.5f));
+		assertRect(5, 11, 90, 18, s);
 		s.addAreaPercentage(0, 0, 0, 0);
-		assertRect(10, 15, 80, 20, s);
+		assertRect(5, 11, 90, 18, s);
 		// left, top, right, bottom
 		s.addAreaPercentage(0.5f, 1f, 0, 0.5f);
-		assertRect(-30, 5, 120, 50, s);
+		assertRect(-40, 2, 135, 45, s);
 		s.multiply(2, 0, 0);
-		assertRect(-60, 10, 240, 100, s);
+		assertRect(-80, 4, 270, 90, s);
 	}
 
 	@Test
