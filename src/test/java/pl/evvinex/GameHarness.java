@@ -4,6 +4,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
@@ -114,6 +115,28 @@ public final class GameHarness implements ApplicationListener {
 			} catch (InterruptedException e) {
 				throw new IllegalStateException(e);
 			}
+		}
+	}
+
+	/** Lets frames pass until the condition holds, or fails after the given frames. */
+	public static void waitUntil(BooleanSupplier condition, int maxFrames) {
+		for (int i = 0; i < maxFrames; i++) {
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			frames(1);
+		}
+		throw new AssertionError("condition not met in " + maxFrames + " frames");
+	}
+
+	/** Lets frames pass until the condition holds, or fails after the given seconds. */
+	public static void waitUntilSeconds(BooleanSupplier condition, int seconds) {
+		long deadline = System.currentTimeMillis() + seconds * 1000L;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > deadline) {
+				throw new AssertionError("condition not met in " + seconds + " s");
+			}
+			frames(1);
 		}
 	}
 

@@ -62,13 +62,13 @@ public final class UiDriver {
 		for (Class<?> c = w.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
 			for (Field f : c.getDeclaredFields()) {
 				if (Widget.class.isAssignableFrom(f.getType())) {
-					collect((Widget) read(f, w), out, seen);
+					collect((Widget) get(f, w), out, seen);
 				}
 			}
 		}
 	}
 
-	private static Object read(Field f, Object o) {
+	private static Object get(Field f, Object o) {
 		try {
 			f.setAccessible(true);
 			return f.get(o);
@@ -77,12 +77,39 @@ public final class UiDriver {
 		}
 	}
 
+	/** The value of the object's field with the name, declared in its class or a superclass. */
+	public static Object read(Object o, String name) {
+		return get(declaredField(o, name), o);
+	}
+
+	/** Sets the object's field with the name, declared in its class or a superclass. */
+	public static void write(Object o, String name, Object value) {
+		try {
+			declaredField(o, name).set(o, value);
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static Field declaredField(Object o, String name) {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new IllegalStateException("no field " + name + " in " + o.getClass());
+	}
+
 	/** The text a widget shows (its private text field), or null. */
 	public static String text(Widget w) {
 		for (Class<?> c = w.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
 			for (Field f : c.getDeclaredFields()) {
 				if (f.getType() == String.class && f.getName().equals("text")) {
-					return (String) read(f, w);
+					return (String) get(f, w);
 				}
 			}
 		}
@@ -99,6 +126,47 @@ public final class UiDriver {
 			}
 		}
 		return out;
+	}
+
+	/** Every text shown on the top layer, read on the render thread. */
+	public static List<String> topTexts() {
+		return GameHarness.onGL(() -> texts(top()));
+	}
+
+	/** Every widget of the type on the top layer, in the order of {@link #widgets}. */
+	public static <T> List<T> widgetsOf(Class<T> type) {
+		return GameHarness.onGL(() -> {
+			List<T> out = new ArrayList<T>();
+			for (Widget w : widgets(top())) {
+				if (type.isInstance(w)) {
+					out.add(type.cast(w));
+				}
+			}
+			return out;
+		});
+	}
+
+	/** The first widget of the type on the top layer, or fails. */
+	public static <T> T find(Class<T> type) {
+		List<T> found = widgetsOf(type);
+		if (found.isEmpty()) {
+			throw new AssertionError("no " + type.getSimpleName() + " on the top layer");
+		}
+		return found.get(0);
+	}
+
+	/** The first event listener of the type on any layer, bottom layer first, or null. */
+	public static <T> T listener(Class<T> type) {
+		return GameHarness.onGL(() -> {
+			for (Layer l : layers()) {
+				for (Object o : l.eventListeners) {
+					if (type.isInstance(o)) {
+						return type.cast(o);
+					}
+				}
+			}
+			return null;
+		});
 	}
 
 	/** The last widget of the top layer whose text is the given one. */
@@ -147,14 +215,45 @@ public final class UiDriver {
 		throw new AssertionError("no widget shows " + regionName + " on the top layer");
 	}
 
+	/** {@link #findRegion}, run on the render thread. */
+	public static Widget region(String atlasPath, String regionName) {
+		return GameHarness.onGL(() -> findRegion(atlasPath, regionName));
+	}
+
+	/** The first widget of the top layer that draws the texture loaded from the file, or null. */
+	public static Widget findTexture(String path) {
+		for (Widget w : widgets(top())) {
+			for (Sprite s : sprites(w)) {
+				Texture t = s.getTexture();
+				if (t != null && t.getTextureData() instanceof FileTextureData
+						&& ((FileTextureData) t.getTextureData()).getFileHandle().path().equals(path)) {
+					return w;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first widget of the top layer that draws the texture, or null. */
+	public static Widget findTexture(Texture texture) {
+		for (Widget w : widgets(top())) {
+			for (Sprite s : sprites(w)) {
+				if (s.getTexture() == texture) {
+					return w;
+				}
+			}
+		}
+		return null;
+	}
+
 	private static List<Sprite> sprites(Widget w) {
 		List<Sprite> out = new ArrayList<Sprite>();
 		for (Class<?> c = w.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
 			for (Field f : c.getDeclaredFields()) {
-				Object v = Sprite.class.isAssignableFrom(f.getType()) ? read(f, w)
+				Object v = Sprite.class.isAssignableFrom(f.getType()) ? get(f, w)
 						: pl.evvinex.UIEngine.primitives.JDSprite.class.isAssignableFrom(f.getType())
-								? (read(f, w) == null ? null
-										: ((pl.evvinex.UIEngine.primitives.JDSprite) read(f, w)).sprite)
+								? (get(f, w) == null ? null
+										: ((pl.evvinex.UIEngine.primitives.JDSprite) get(f, w)).sprite)
 								: null;
 				if (v != null) {
 					out.add((Sprite) v);
@@ -167,6 +266,11 @@ public final class UiDriver {
 	/** A touch down and up at the widget's centre, then a few frames. */
 	public static void tap(Widget w) {
 		tapAt(w.x + w.width / 2f, w.y + w.height / 2f);
+	}
+
+	/** Taps the top layer's widget with the text (see {@link #findText}). */
+	public static void tapText(String text) {
+		tap(GameHarness.onGL(() -> findText(text)));
 	}
 
 	/** A touch down and up at (x, y), y measured from the bottom as widgets are, then frames. */

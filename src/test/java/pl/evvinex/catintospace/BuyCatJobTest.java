@@ -5,16 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.Test;
 
 import pl.evvinex.GameHarness;
 import pl.evvinex.UIEngine.UiDriver;
-import pl.evvinex.UIEngine.Widget;
 import pl.evvinex.catintospace.cat.PlayerCat;
 import pl.evvinex.catintospace.menu.uielements.ChooseCatFrame;
 
@@ -34,16 +30,16 @@ class BuyCatJobTest {
 	@Test
 	void buyingTakesThePriceOnlyWhenCoinsReachItAndTheCatIsSavedAndLoaded() {
 		Main main = TestGame.start(true);
-		waitClickable();
+		TestGame.waitClickable();
 		TestGame.tapRegion(TestGame.MAIN_MENU_ATLAS, "button_catracters");
 		TestGame.waitForRegion(CATS_ATLAS, "button_catdoption_center", 600);
-		waitClickable();
+		TestGame.waitClickable();
 		TestGame.tapRegion(CATS_ATLAS, "button_catdoption_center");
 		TestGame.waitForRegion(SHOP_ATLAS, "button_purchase", 600);
-		waitClickable();
+		TestGame.waitClickable();
 
 		// the ten cats in the shop's order, the first one selected with its price, and the bank
-		List<ChooseCatFrame> frames = frames();
+		List<ChooseCatFrame> frames = UiDriver.widgetsOf(ChooseCatFrame.class);
 		assertEquals(10, frames.size());
 		for (int i = 0; i < SHOP_ORDER.length; i++) {
 			int id = main.cats.cats.get(SHOP_ORDER[i]).getId();
@@ -63,10 +59,10 @@ class BuyCatJobTest {
 		UiDriver.waitForText("You can't afford this!", 300);
 		assertEquals(cost - 1, main.profileSave.safeVariables.coins.get());
 		assertEquals(2, main.playerCats.playerCats.size());
-		waitClickable();
+		TestGame.waitClickable();
 		UiDriver.tap(GameHarness.onGL(() -> UiDriver.findText("Close")));
 		TestGame.waitForRegion(SHOP_ATLAS, "button_purchase", 600);
-		waitClickable();
+		TestGame.waitClickable();
 
 		// exactly the price is enough: confirm, YES, the coins go to 0 and "Cat" is added
 		GameHarness.onGL(() -> main.profileSave.safeVariables.coins.set(cost));
@@ -74,7 +70,7 @@ class BuyCatJobTest {
 		UiDriver.waitForText("Confirm payment:", 300);
 		assertTrue(GameHarness.onGL(() -> UiDriver.texts(UiDriver.top()))
 				.contains("Do you really want to buy this cat for " + cost + " ?"));
-		waitClickable();
+		TestGame.waitClickable();
 		UiDriver.tap(GameHarness.onGL(() -> UiDriver.findText("YES")));
 		UiDriver.waitForText("BANK: 0", 300);
 		assertEquals(0, main.profileSave.safeVariables.coins.get());
@@ -85,10 +81,10 @@ class BuyCatJobTest {
 		assertFalse(bought.isSpecial());
 
 		// BACK returns to the cat menu, whose grid now holds three cats
-		waitClickable();
+		TestGame.waitClickable();
 		UiDriver.back();
 		TestGame.waitForRegion(CATS_ATLAS, "button_catdoption_center", 600);
-		assertEquals(3, frames().size());
+		assertEquals(3, UiDriver.widgetsOf(ChooseCatFrame.class).size());
 
 		// the next start loads the saved cat by id and name, after the two special cats
 		Main next = TestGame.start(false);
@@ -104,46 +100,5 @@ class BuyCatJobTest {
 		assertSame(next.cats.getCatWithId(id), cats.get(2).getCat());
 		assertFalse(cats.get(2).isSpecial());
 		assertEquals(0, next.profileSave.safeVariables.coins.get());
-	}
-
-	private static List<ChooseCatFrame> frames() {
-		return GameHarness.onGL(() -> {
-			List<ChooseCatFrame> out = new ArrayList<ChooseCatFrame>();
-			for (Widget w : UiDriver.widgets(UiDriver.top())) {
-				if (w instanceof ChooseCatFrame) {
-					out.add((ChooseCatFrame) w);
-				}
-			}
-			return out;
-		});
-	}
-
-	private static void waitClickable() {
-		waitUntil(() -> GameHarness.onGL(() -> (boolean) read(UiDriver.top(), "clickable")), 900);
-	}
-
-	private static void waitUntil(BooleanSupplier condition, int maxFrames) {
-		for (int i = 0; i < maxFrames; i++) {
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			GameHarness.frames(1);
-		}
-		throw new AssertionError("condition not met in " + maxFrames + " frames");
-	}
-
-	private static Object read(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		throw new IllegalStateException("no field " + name + " in " + o.getClass());
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -15,9 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.glutils.FileTextureData;
 
 import pl.evvinex.GameHarness;
 import pl.evvinex.UIEngine.Layer;
@@ -27,7 +24,6 @@ import pl.evvinex.UIEngine.primitives.JDSprite;
 import pl.evvinex.catintospace.cat.GameCat;
 import pl.evvinex.catintospace.catstage.CatStageView;
 import pl.evvinex.catintospace.menu.uielements.ChapterChooser;
-import pl.evvinex.catintospace.menu.uielements.UpgradeMenuItem;
 import pl.evvinex.catintospace.physics.PVector;
 
 /**
@@ -54,17 +50,17 @@ class ChooseUpgradesJobTest {
 		});
 		openLevelList();
 		openGrid();
-		assertArrayEquals(new String[] { "CHOOSE", "lvl 3" }, tile("Higher jumps"));
+		assertArrayEquals(new String[] { "CHOOSE", "lvl 3" }, TestGame.upgradeTile("Higher jumps"));
 		for (String name : new String[] { "Longer powerups", "More point-pets", "More powerups" }) {
-			assertArrayEquals(new String[] { "BUY IN SHOP", "lvl 0" }, tile(name), name);
+			assertArrayEquals(new String[] { "BUY IN SHOP", "lvl 0" }, TestGame.upgradeTile(name), name);
 		}
 		tapAndClose("Longer powerups", "Powerup not bought!");
 
 		tapTile("Higher jumps");
 		tapTile("Less enemies");
-		assertEquals("CHOSEN", tile("Higher jumps")[0]);
+		assertEquals("CHOSEN", TestGame.upgradeTile("Higher jumps")[0]);
 		tapAndClose("Slower fade", "You cannot choose more than 2 upgrades!");
-		assertEquals("CHOOSE", tile("Slower fade")[0]);
+		assertEquals("CHOOSE", TestGame.upgradeTile("Slower fade")[0]);
 
 		// the back button keeps the choice, saves it and shows both icons in the level list
 		UiDriver.tap(GameHarness.onGL(() -> UiDriver.findRegion(UPGRADES_ATLAS, "button_back")));
@@ -77,9 +73,9 @@ class ChooseUpgradesJobTest {
 
 		// reopened, the choice shows as chosen; a tap unchooses Less enemies and BACK keeps that
 		openGrid();
-		assertEquals("CHOSEN", tile("Less enemies")[0]);
+		assertEquals("CHOSEN", TestGame.upgradeTile("Less enemies")[0]);
 		tapTile("Less enemies");
-		assertEquals("CHOOSE", tile("Less enemies")[0]);
+		assertEquals("CHOOSE", TestGame.upgradeTile("Less enemies")[0]);
 		UiDriver.back();
 		waitForLevelList();
 		assertSame(upgrades.upgradeHigherJump, upgrades.upgrade1);
@@ -93,13 +89,13 @@ class ChooseUpgradesJobTest {
 		// bought but not chosen, Higher jumps no longer counts
 		UiDriver.back();
 		UiDriver.waitForText("Main Menu", 600);
-		settle();
+		TestGame.settle();
 		UiDriver.tap(UiDriver.findText("Main Menu"));
 		waitForLevelList();
 		openGrid();
 		tapTile("Higher jumps");
 		tapTile("Slower fade");
-		UiDriver.tap(GameHarness.onGL(() -> findTexture("game/shared/seperate_textures/choose_button.png")));
+		UiDriver.tap(GameHarness.onGL(() -> UiDriver.findTexture("game/shared/seperate_textures/choose_button.png")));
 		waitForLevelList();
 		assertSame(upgrades.upgradeSlowerFade, upgrades.upgrade1);
 		assertTrue(shows(ICONS + "slower_scroll.png"));
@@ -108,13 +104,13 @@ class ChooseUpgradesJobTest {
 
 	/** Main menu → button_play → chapter chooser → chapter 1 (the cellar) → its level list. */
 	private static void openLevelList() {
-		settle();
+		TestGame.settle();
 		TestGame.tapRegion(TestGame.MAIN_MENU_ATLAS, "button_play");
 		ChapterChooser chooser = null;
 		for (int i = 0; i < 200 && chooser == null; i++) {
 			chooser = GameHarness.onGL(() -> {
 				for (Widget w : UiDriver.widgets(UiDriver.top())) {
-					if (w instanceof ChapterChooser && (Integer) field(w, "frame") == -1) {
+					if (w instanceof ChapterChooser && (Integer) UiDriver.read(w, "frame") == -1) {
 						return (ChapterChooser) w;
 					}
 				}
@@ -122,21 +118,21 @@ class ChooseUpgradesJobTest {
 			});
 			GameHarness.frames(3);
 		}
-		settle();
-		Sprite cellar = ((JDSprite) field(chooser.cellarSprite, "jdSprite")).sprite;
+		TestGame.settle();
+		Sprite cellar = ((JDSprite) UiDriver.read(chooser.cellarSprite, "jdSprite")).sprite;
 		UiDriver.tapAt(cellar.getX() + cellar.getWidth() / 2, cellar.getY() + cellar.getHeight() / 2);
 		waitForLevelList();
 	}
 
 	private static void waitForLevelList() {
 		TestGame.waitForRegion(LEVEL_ATLAS, "choose_upgrades", 600);
-		settle();
+		TestGame.settle();
 	}
 
 	private static void openGrid() {
 		TestGame.tapRegion(LEVEL_ATLAS, "choose_upgrades");
 		UiDriver.waitForText("Higher jumps", 600);
-		settle();
+		TestGame.settle();
 	}
 
 	private static void tapTile(String name) {
@@ -147,10 +143,10 @@ class ChooseUpgradesJobTest {
 	private static void tapAndClose(String name, String dialogText) {
 		tapTile(name);
 		UiDriver.waitForText(dialogText, 300);
-		settle();
+		TestGame.settle();
 		UiDriver.tap(UiDriver.findText("OK"));
 		UiDriver.waitForText(name, 300);
-		settle();
+		TestGame.settle();
 	}
 
 	/**
@@ -160,15 +156,15 @@ class ChooseUpgradesJobTest {
 	private static float fullPullJumpSpeed() {
 		TestGame.tapRegion(LEVEL_ATLAS, "letsgo");
 		UiDriver.waitForText("How to play: jumping", 900);
-		settle();
+		TestGame.settle();
 		UiDriver.tap(UiDriver.findText("OK"));
 		GameCat cat = null;
 		for (int i = 0; i < 300 && cat == null; i++) {
 			cat = GameHarness.onGL(() -> {
 				Layer top = UiDriver.top();
-				for (Object l : (List<?>) field(top, "eventListeners")) {
-					GameCat c = l instanceof CatStageView ? (GameCat) field(l, "cat") : null;
-					if (c != null && (Boolean) field(top, "clickable") && c.getCollisions() > 0) {
+				for (Object l : (List<?>) UiDriver.read(top, "eventListeners")) {
+					GameCat c = l instanceof CatStageView ? (GameCat) UiDriver.read(l, "cat") : null;
+					if (c != null && (Boolean) UiDriver.read(top, "clickable") && c.getCollisions() > 0) {
 						return c;
 					}
 				}
@@ -188,70 +184,7 @@ class ChooseUpgradesJobTest {
 		});
 	}
 
-	/** The button text and level text of the grid tile with this name, as the tile shows them. */
-	private static String[] tile(String name) {
-		return GameHarness.onGL(() -> {
-			for (Widget w : UiDriver.widgets(UiDriver.top())) {
-				if (w instanceof UpgradeMenuItem && name.equals(UiDriver.text((Widget) field(w, "powerupDescText")))) {
-					return new String[] { UiDriver.text((Widget) field(w, "powerupText")),
-							UiDriver.text((Widget) field(w, "powerupLevelText")) };
-				}
-			}
-			throw new AssertionError("no tile " + name + " on the top layer");
-		});
-	}
-
 	private static boolean shows(String texturePath) {
-		return GameHarness.onGL(() -> findTexture(texturePath) != null);
-	}
-
-	/** The widget of the top layer that draws the texture loaded from this file, or null. */
-	private static Widget findTexture(String path) {
-		for (Widget w : UiDriver.widgets(UiDriver.top())) {
-			for (Class<?> c = w.getClass(); c != null; c = c.getSuperclass()) {
-				for (Field f : c.getDeclaredFields()) {
-					Object v = JDSprite.class.isAssignableFrom(f.getType()) || Sprite.class.isAssignableFrom(f.getType())
-							? field(w, f.getName()) : null;
-					Sprite s = v instanceof JDSprite ? ((JDSprite) v).sprite : (Sprite) v;
-					Texture t = s == null ? null : s.getTexture();
-					if (t != null && t.getTextureData() instanceof FileTextureData
-							&& ((FileTextureData) t.getTextureData()).getFileHandle().path().equals(path)) {
-						return w;
-					}
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Lets frames pass until the top layer has finished its animation and takes input. */
-	private static void settle() {
-		for (int i = 0; i < 600; i++) {
-			boolean ready = GameHarness.onGL(() -> {
-				Layer top = UiDriver.top();
-				return (Boolean) field(top, "clickable") && !(Boolean) field(top, "animation");
-			});
-			if (ready) {
-				GameHarness.frames(2);
-				return;
-			}
-			GameHarness.frames(1);
-		}
-		throw new AssertionError("the top layer never took input");
-	}
-
-	private static Object field(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		throw new IllegalStateException("no field " + name + " in " + o.getClass());
+		return GameHarness.onGL(() -> UiDriver.findTexture(texturePath) != null);
 	}
 }

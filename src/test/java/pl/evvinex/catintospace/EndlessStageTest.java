@@ -4,23 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.junit.jupiter.api.Test;
 
 import pl.evvinex.GameHarness;
-import pl.evvinex.UIEngine.Layer;
 import pl.evvinex.UIEngine.UiDriver;
-import pl.evvinex.UIEngine.Widget;
-import pl.evvinex.catintospace.catstage.CatStageControllerInterface;
+import pl.evvinex.catintospace.TestGame.ScoreRecorder;
 import pl.evvinex.catintospace.catstage.CatStageView;
-import pl.evvinex.catintospace.desktop.StandInLauncherController;
-import pl.evvinex.catintospace.menu.uielements.ChapterChooser;
 import pl.evvinex.catintospace.physics.PCircle;
 import pl.evvinex.catintospace.stages.InfinityStage;
 
@@ -30,8 +22,6 @@ import pl.evvinex.catintospace.stages.InfinityStage;
  */
 class EndlessStageTest {
 
-	private static final String LEVEL_ATLAS = "game/textures/main_menu/main_menu_choose_level.atlas";
-	private static final String CHAPTERS_ATLAS = "game/textures/main_menu/main_menu_choose_chapter_chapters.atlas";
 	private static final String FELL = "Oh! You fell down!";
 
 	// Job 18: letsgo opens "Infinity mode"; Start offline asks, YES signs in, OK starts the run for
@@ -39,33 +29,33 @@ class EndlessStageTest {
 	// best score is kept and saved, and the dead layer shows it all.
 	@Test
 	void endlessRunFromTheLevelList() {
-		Recorder launcher = freshGame(m -> m.stages.mainChapters.get(0).getStage(7).setUnlocked(true));
-		openLevelList(0);
-		TestGame.tapRegion(LEVEL_ATLAS, "letsgo");
+		ScoreRecorder launcher = freshGame(m -> m.stages.mainChapters.get(0).getStage(7).setUnlocked(true));
+		TestGame.openLevelList(0);
+		TestGame.tapRegion(TestGame.LEVEL_ATLAS, "letsgo");
 		waitForTextReady("Infinity mode");
-		assertTrue(topTexts().containsAll(Arrays.asList("Best score: 0", "Get 100 points ", "Get 300 points ",
-				"Get 500 points ", "Start", "Leaderboards", "Back")), topTexts().toString());
+		assertTrue(UiDriver.topTexts().containsAll(Arrays.asList("Best score: 0", "Get 100 points ", "Get 300 points ",
+				"Get 500 points ", "Start", "Leaderboards", "Back")), UiDriver.topTexts().toString());
 
-		tapText("Start");
+		UiDriver.tapText("Start");
 		waitForTextReady("You are offline");
-		tapText("YES");
+		UiDriver.tapText("YES");
 		waitForTextReady("Logged in successfully!");
-		tapText("OK");
-		CatStageView view = waitForStage();
-		assertEquals(4, (int) GameHarness.onGL(() -> game().profileSave.fish.getFishCount()));
-		assertEquals("4", saved("safevariable|fishes="));
+		UiDriver.tapText("OK");
+		CatStageView view = TestGame.waitForStage();
+		assertEquals(4, (int) GameHarness.onGL(() -> TestGame.game().profileSave.fish.getFishCount()));
+		assertEquals("4", TestGame.saved("safevariable|fishes="));
 
 		// held at y 62.5: one point per 5 units above y 5, so 11 points, then the fall
 		fallFrom(view, 11);
-		assertTrue(topTexts().containsAll(Arrays.asList("Your score: 11", "Best score: 11", "Leaderboards",
-				"Restart", "Main menu")), topTexts().toString());
-		assertEquals(11, (int) GameHarness.onGL(() -> game().profileSave.safeVariables.coins.get()));
-		assertEquals("11", saved("safevariable|coins="));
-		assertEquals("true,false,11,false,false,false,false,false,false", saved("StageSave|chapter1stage8="));
+		assertTrue(UiDriver.topTexts().containsAll(Arrays.asList("Your score: 11", "Best score: 11", "Leaderboards",
+				"Restart", "Main menu")), UiDriver.topTexts().toString());
+		assertEquals(11, (int) GameHarness.onGL(() -> TestGame.game().profileSave.safeVariables.coins.get()));
+		assertEquals("11", TestGame.saved("safevariable|coins="));
+		assertEquals("true,false,11,false,false,false,false,false,false", TestGame.saved("StageSave|chapter1stage8="));
 		assertEquals(Arrays.asList("YOUR_LEADERBOARD_ID=11"), launcher.scores);
 
-		tapText("Main menu");
-		TestGame.waitForRegion(LEVEL_ATLAS, "letsgo", 900);
+		UiDriver.tapText("Main menu");
+		TestGame.waitForRegion(TestGame.LEVEL_ATLAS, "letsgo", 900);
 	}
 
 	// Job 18: Back and BACK close the dialog for free, Ignore starts offline, Leaderboards offline
@@ -73,108 +63,78 @@ class EndlessStageTest {
 	// replaces the best one.
 	@Test
 	void endlessBranchesStarsAndBestScore() {
-		Recorder launcher = freshGame(m -> {
+		ScoreRecorder launcher = freshGame(m -> {
 			m.stages.mainChapters.get(0).getStage(7).setUnlocked(true);
 			endless(0).setHighscore(400);
 		});
-		openLevelList(0);
-		TestGame.tapRegion(LEVEL_ATLAS, "letsgo");
+		TestGame.openLevelList(0);
+		TestGame.tapRegion(TestGame.LEVEL_ATLAS, "letsgo");
 		waitForTextReady("Infinity mode");
-		assertTrue(topTexts().contains("Best score: 400"), topTexts().toString());
+		assertTrue(UiDriver.topTexts().contains("Best score: 400"), UiDriver.topTexts().toString());
 		UiDriver.back();
-		waitUntil(() -> !topTexts().contains("Infinity mode"), 300);
-		waitClickable();
-		TestGame.tapRegion(LEVEL_ATLAS, "letsgo");
+		GameHarness.waitUntil(() -> !UiDriver.topTexts().contains("Infinity mode"), 300);
+		TestGame.waitClickable();
+		TestGame.tapRegion(TestGame.LEVEL_ATLAS, "letsgo");
 		waitForTextReady("Infinity mode");
-		tapText("Back");
-		waitUntil(() -> !topTexts().contains("Infinity mode"), 300);
-		waitClickable();
-		assertEquals(5, (int) GameHarness.onGL(() -> game().profileSave.fish.getFishCount()));
+		UiDriver.tapText("Back");
+		GameHarness.waitUntil(() -> !UiDriver.topTexts().contains("Infinity mode"), 300);
+		TestGame.waitClickable();
+		assertEquals(5, (int) GameHarness.onGL(() -> TestGame.game().profileSave.fish.getFishCount()));
 
-		TestGame.tapRegion(LEVEL_ATLAS, "letsgo");
+		TestGame.tapRegion(TestGame.LEVEL_ATLAS, "letsgo");
 		waitForTextReady("Infinity mode");
-		tapText("Start");
+		UiDriver.tapText("Start");
 		waitForTextReady("You are offline");
-		tapText("Ignore");
-		CatStageView view = waitForStage();
-		assertEquals(4, (int) GameHarness.onGL(() -> game().profileSave.fish.getFishCount()));
+		UiDriver.tapText("Ignore");
+		CatStageView view = TestGame.waitForStage();
+		assertEquals(4, (int) GameHarness.onGL(() -> TestGame.game().profileSave.fish.getFishCount()));
 		fallFrom(view, 100);
 		assertStars(false, false, false);
-		assertTrue(topTexts().contains("Best score: 400"), topTexts().toString());
+		assertTrue(UiDriver.topTexts().contains("Best score: 400"), UiDriver.topTexts().toString());
 
 		// the dead layer's Leaderboards when not signed in opens the sign-in dialog
-		tapText("Leaderboards");
+		UiDriver.tapText("Leaderboards");
 		waitForTextReady("Logged in successfully!");
-		tapText("OK");
+		UiDriver.tapText("OK");
 		waitForTextReady(FELL);
-		tapText("Main menu");
-		TestGame.waitForRegion(LEVEL_ATLAS, "letsgo", 900);
-		waitClickable();
-		TestGame.tapRegion(LEVEL_ATLAS, "letsgo");
+		UiDriver.tapText("Main menu");
+		TestGame.waitForRegion(TestGame.LEVEL_ATLAS, "letsgo", 900);
+		TestGame.waitClickable();
+		TestGame.tapRegion(TestGame.LEVEL_ATLAS, "letsgo");
 		waitForTextReady("Infinity mode");
-		tapText("Start");
-		view = waitForStage();
-		assertEquals(3, (int) GameHarness.onGL(() -> game().profileSave.fish.getFishCount()));
+		UiDriver.tapText("Start");
+		view = TestGame.waitForStage();
+		assertEquals(3, (int) GameHarness.onGL(() -> TestGame.game().profileSave.fish.getFishCount()));
 
 		fallFrom(view, 300);
 		assertStars(true, false, false);
-		assertTrue(topTexts().containsAll(Arrays.asList("Best score: 400", "CLAIM")), topTexts().toString());
+		assertTrue(UiDriver.topTexts().containsAll(Arrays.asList("Best score: 400", "CLAIM")), UiDriver.topTexts().toString());
 		restart();
 		fallFrom(view, 500);
 		assertStars(true, true, false);
-		assertTrue(topTexts().contains("Best score: 500"), topTexts().toString());
+		assertTrue(UiDriver.topTexts().contains("Best score: 500"), UiDriver.topTexts().toString());
 		restart();
 		fallFrom(view, 501);
 		assertStars(true, true, true);
-		assertTrue(topTexts().contains("Best score: 501"), topTexts().toString());
+		assertTrue(UiDriver.topTexts().contains("Best score: 501"), UiDriver.topTexts().toString());
 
-		assertEquals(100 + 300 + 500 + 501, (int) GameHarness.onGL(() -> game().profileSave.safeVariables.coins.get()));
-		assertEquals("true,false,501,true,false,true,false,true,false", saved("StageSave|chapter1stage8="));
+		assertEquals(100 + 300 + 500 + 501, (int) GameHarness.onGL(() -> TestGame.game().profileSave.safeVariables.coins.get()));
+		assertEquals("true,false,501,true,false,true,false,true,false", TestGame.saved("StageSave|chapter1stage8="));
 		assertEquals(Arrays.asList("YOUR_LEADERBOARD_ID=100", "YOUR_LEADERBOARD_ID=300", "YOUR_LEADERBOARD_ID=500",
 				"YOUR_LEADERBOARD_ID=501"), launcher.scores);
 	}
 
 	// ------------------------------------------------------------------ helpers
 
-	/** The platform stand-in, keeping the scores the game sends to the leaderboards. */
-	private static class Recorder extends StandInLauncherController {
-		final List<String> scores = new ArrayList<String>();
-
-		@Override
-		public void updateLeaderboards(String leaderboardName, int value) {
-			scores.add(leaderboardName + "=" + value);
-			super.updateLeaderboards(leaderboardName, value);
-		}
-	}
-
-	private static Main game() {
-		return Resources.instance().getMain();
-	}
-
 	private static InfinityStage endless(int chapter) {
-		return (InfinityStage) game().stages.mainChapters.get(chapter).getStage(7);
+		return (InfinityStage) TestGame.game().stages.mainChapters.get(chapter).getStage(7);
 	}
 
 	/** A new player's start (intro already seen), with the given profile state, saved. */
-	private static Recorder freshGame(Consumer<Main> setup) {
-		Recorder launcher = new Recorder();
-		TestGame.start(true, launcher);
-		GameHarness.onGL(() -> {
-			game().profileSave.introShown = true;
-			setup.accept(game());
-			game().profileSave.save();
-		});
+	private static ScoreRecorder freshGame(Consumer<Main> setup) {
+		ScoreRecorder launcher = new ScoreRecorder();
+		TestGame.startPrepared(launcher, setup);
 		return launcher;
-	}
-
-	/** The value of the saved profile line with the given key, read back through the game's Profile. */
-	private static String saved(String key) {
-		for (String line : GameHarness.onGL(() -> game().profileSave.profile.load())) {
-			if (line.startsWith(key)) {
-				return line.substring(key.length());
-			}
-		}
-		throw new AssertionError("no saved line " + key);
 	}
 
 	/**
@@ -198,14 +158,14 @@ class EndlessStageTest {
 			GameHarness.frames(1);
 		}
 		waitForTextReady(FELL);
-		assertTrue(topTexts().contains("Your score: " + points), topTexts().toString());
+		assertTrue(UiDriver.topTexts().contains("Your score: " + points), UiDriver.topTexts().toString());
 	}
 
 	private static void restart() {
-		int fish = GameHarness.onGL(() -> game().profileSave.fish.getFishCount());
-		tapText("Restart");
-		waitUntil(() -> !topTexts().contains(FELL), 300);
-		assertEquals(fish - 1, (int) GameHarness.onGL(() -> game().profileSave.fish.getFishCount()));
+		int fish = GameHarness.onGL(() -> TestGame.game().profileSave.fish.getFishCount());
+		UiDriver.tapText("Restart");
+		GameHarness.waitUntil(() -> !UiDriver.topTexts().contains(FELL), 300);
+		assertEquals(fish - 1, (int) GameHarness.onGL(() -> TestGame.game().profileSave.fish.getFishCount()));
 	}
 
 	private static void assertStars(boolean... stars) {
@@ -214,97 +174,12 @@ class EndlessStageTest {
 			assertEquals(stars[i], (boolean) GameHarness.onGL(() -> endless(0).isStar(n)), "star " + (i + 1));
 		}
 		if (!stars[0]) {
-			assertFalse(topTexts().contains("CLAIM"), topTexts().toString());
+			assertFalse(UiDriver.topTexts().contains("CLAIM"), UiDriver.topTexts().toString());
 		}
-	}
-
-	private static List<String> topTexts() {
-		return GameHarness.onGL(() -> UiDriver.texts(UiDriver.top()));
-	}
-
-	private static void tapText(String text) {
-		UiDriver.tap(GameHarness.onGL(() -> UiDriver.findText(text)));
-	}
-
-	/** Main menu play, then the chapter on the chapter map, then waits for the level list. */
-	private static void openLevelList(int chapter) {
-		waitClickable();
-		TestGame.tapRegion(TestGame.MAIN_MENU_ATLAS, "button_play");
-		TestGame.waitForRegion(CHAPTERS_ATLAS, "choose_chapter", 900);
-		waitClickable();
-		ChapterChooser chooser = (ChapterChooser) GameHarness.onGL(() -> {
-			for (Widget w : UiDriver.widgets(UiDriver.top())) {
-				if (w instanceof ChapterChooser) {
-					return w;
-				}
-			}
-			return null;
-		});
-		// the map's opening zoom ends with frame -1
-		waitUntil(() -> (int) read(chooser, "frame") == -1, 900);
-		com.badlogic.gdx.graphics.g2d.Sprite s = GameHarness.onGL(
-				() -> ((pl.evvinex.catintospace.menu.uielements.ChapterChooserSprite[]) read(chooser,
-						"clickableSprites"))[chapter].getJDSprite().sprite);
-		UiDriver.tapAt(s.getX() + s.getWidth() / 2, s.getY() + s.getHeight() / 2);
-		TestGame.waitForRegion(LEVEL_ATLAS, "letsgo", 900);
-		waitClickable();
-	}
-
-	/** Waits for the stage view to be loaded and built, and on top, and returns it. */
-	private static CatStageView waitForStage() {
-		waitUntil(() -> {
-			CatStageView v = viewOrNull();
-			return v != null && ((CatStageControllerInterface) read(v, "controller")).getGameView() != null
-					&& GameHarness.onGL(() -> UiDriver.top() == v.layer && (boolean) read(v.layer, "clickable"));
-		}, 1200);
-		return viewOrNull();
-	}
-
-	private static CatStageView viewOrNull() {
-		return GameHarness.onGL(() -> {
-			for (Layer l : UiDriver.layers()) {
-				for (Object o : (List<?>) read(l, "eventListeners")) {
-					if (o instanceof CatStageView) {
-						return (CatStageView) o;
-					}
-				}
-			}
-			return null;
-		});
 	}
 
 	/** Waits for the text on the top layer and for that layer to take input. */
 	private static void waitForTextReady(String text) {
-		UiDriver.waitForText(text, 3000);
-		waitClickable();
-	}
-
-	private static void waitClickable() {
-		waitUntil(() -> GameHarness.onGL(() -> (boolean) read(UiDriver.top(), "clickable")), 900);
-	}
-
-	private static void waitUntil(BooleanSupplier condition, int maxFrames) {
-		for (int i = 0; i < maxFrames; i++) {
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			GameHarness.frames(1);
-		}
-		throw new AssertionError("condition not met in " + maxFrames + " frames");
-	}
-
-	private static Object read(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		throw new IllegalStateException("no field " + name + " in " + o.getClass());
+		TestGame.waitForTextReady(text, 3000);
 	}
 }

@@ -5,12 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,17 +43,17 @@ class KeepCatsJobTest {
 		openCatMenu();
 
 		// the first cat is shown; rename and release stay hidden until a bought cat is tapped
-		assertTrue(texts().contains("Tosia"));
-		Widget rename = region(CATS_ATLAS, "button_write_name");
-		Widget release = region(CATS_ATLAS, "button_delete");
+		assertTrue(UiDriver.topTexts().contains("Tosia"));
+		Widget rename = UiDriver.region(CATS_ATLAS, "button_write_name");
+		Widget release = UiDriver.region(CATS_ATLAS, "button_delete");
 		assertFalse(rename.visible);
 		assertFalse(release.visible);
 
 		// a tap on the picture meows and moves the animation; a second tap within 5 s is quiet
-		Widget picture = region(HOME_ATLAS, "1");
+		Widget picture = UiDriver.region(HOME_ATLAS, "1");
 		int sounds = sounds(main);
 		UiDriver.tap(picture);
-		assertSame(picture, region(HOME_ATLAS, "2"));
+		assertSame(picture, UiDriver.region(HOME_ATLAS, "2"));
 		assertEquals(sounds + 1, sounds(main));
 		UiDriver.tap(picture);
 		assertEquals(sounds + 1, sounds(main));
@@ -69,15 +66,15 @@ class KeepCatsJobTest {
 		assertEquals(sounds + 2, sounds(main));
 
 		// Félicette is special: no rename, no release
-		List<ChooseCatFrame> frames = frames();
+		List<ChooseCatFrame> frames = UiDriver.widgetsOf(ChooseCatFrame.class);
 		assertEquals(3, frames.size());
 		UiDriver.tap(frames.get(1));
-		assertTrue(texts().contains("Félicette"));
+		assertTrue(UiDriver.topTexts().contains("Félicette"));
 		assertFalse(rename.visible || release.visible);
 
 		// the bought cat can be renamed; the backend's text input is answered here
 		UiDriver.tap(frames.get(2));
-		assertTrue(texts().contains("Cat"));
+		assertTrue(UiDriver.topTexts().contains("Cat"));
 		assertTrue(rename.visible && release.visible);
 		String[] asked = new String[2];
 		Input real = GameHarness.onGL(() -> Gdx.input);
@@ -110,7 +107,7 @@ class KeepCatsJobTest {
 		GameHarness.frames(3);
 		assertEquals("Change your cat name:", asked[0]);
 		assertEquals("Tosia", asked[1]);
-		assertTrue(texts().contains("Mruczek"));
+		assertTrue(UiDriver.topTexts().contains("Mruczek"));
 		assertEquals("Mruczek", main.playerCats.playerCats.get(2).getName());
 
 		// BACK returns to the main menu; the next start loads the new name
@@ -123,17 +120,17 @@ class KeepCatsJobTest {
 
 		// release: "Delete cat?", YES removes it from the list and the grid
 		openCatMenu();
-		UiDriver.tap(frames().get(2));
-		UiDriver.tap(region(CATS_ATLAS, "button_delete"));
+		UiDriver.tap(UiDriver.widgetsOf(ChooseCatFrame.class).get(2));
+		UiDriver.tap(UiDriver.region(CATS_ATLAS, "button_delete"));
 		UiDriver.waitForText("Delete cat?", 300);
-		assertTrue(texts().contains("Do you really want to return this cat to catdoption center?"));
-		waitClickable();
+		assertTrue(UiDriver.topTexts().contains("Do you really want to return this cat to catdoption center?"));
+		TestGame.waitClickable();
 		UiDriver.tap(GameHarness.onGL(() -> UiDriver.findText("YES")));
 		TestGame.waitForRegion(CATS_ATLAS, "button_catdoption_center", 600);
-		waitClickable();
+		TestGame.waitClickable();
 		assertEquals(2, next.playerCats.playerCats.size());
-		assertEquals(2, frames().size());
-		assertFalse(region(CATS_ATLAS, "button_delete").visible);
+		assertEquals(2, UiDriver.widgetsOf(ChooseCatFrame.class).size());
+		assertFalse(UiDriver.region(CATS_ATLAS, "button_delete").visible);
 
 		// the back button returns to the main menu
 		TestGame.tapRegion(CATS_ATLAS, "button_back");
@@ -141,63 +138,14 @@ class KeepCatsJobTest {
 	}
 
 	private static void openCatMenu() {
-		waitClickable();
+		TestGame.waitClickable();
 		TestGame.tapRegion(TestGame.MAIN_MENU_ATLAS, "button_catracters");
 		TestGame.waitForRegion(CATS_ATLAS, "button_catdoption_center", 600);
-		waitClickable();
+		TestGame.waitClickable();
 	}
 
 	/** Sounds played through the SoundManager so far. */
 	private static int sounds(Main main) {
 		return GameHarness.onGL(() -> main.soundManager.soundIds.size());
-	}
-
-	private static Widget region(String atlas, String name) {
-		return GameHarness.onGL(() -> UiDriver.findRegion(atlas, name));
-	}
-
-	private static List<String> texts() {
-		return GameHarness.onGL(() -> UiDriver.texts(UiDriver.top()));
-	}
-
-	private static List<ChooseCatFrame> frames() {
-		return GameHarness.onGL(() -> {
-			List<ChooseCatFrame> out = new ArrayList<ChooseCatFrame>();
-			for (Widget w : UiDriver.widgets(UiDriver.top())) {
-				if (w instanceof ChooseCatFrame) {
-					out.add((ChooseCatFrame) w);
-				}
-			}
-			return out;
-		});
-	}
-
-	private static void waitClickable() {
-		waitUntil(() -> GameHarness.onGL(() -> (boolean) read(UiDriver.top(), "clickable")), 900);
-	}
-
-	private static void waitUntil(BooleanSupplier condition, int maxFrames) {
-		for (int i = 0; i < maxFrames; i++) {
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			GameHarness.frames(1);
-		}
-		throw new AssertionError("condition not met in " + maxFrames + " frames");
-	}
-
-	private static Object read(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		throw new IllegalStateException("no field " + name + " in " + o.getClass());
 	}
 }

@@ -3,22 +3,17 @@ package pl.evvinex.catintospace;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import pl.evvinex.GameHarness;
 import pl.evvinex.UIEngine.UiDriver;
 import pl.evvinex.UIEngine.Widget;
 import pl.evvinex.catintospace.desktop.StandInLauncherController;
 import pl.evvinex.catintospace.menu.uielements.BankFrame;
-import pl.evvinex.catintospace.menu.uielements.ChapterChooser;
-import pl.evvinex.catintospace.menu.uielements.ChapterChooserSprite;
 import pl.evvinex.catintospace.menu.uielements.FishWindow;
 
 /**
@@ -28,18 +23,17 @@ import pl.evvinex.catintospace.menu.uielements.FishWindow;
  */
 class RewardedAdJobTest {
 
-	private static final String LEVEL_ATLAS = "game/textures/main_menu/main_menu_choose_level.atlas";
-	private static final String CHAPTERS_ATLAS = "game/textures/main_menu/main_menu_choose_chapter_chapters.atlas";
 	private static final String LOADING = "Loading ad... \r\nIt may take a while.";
 
 	@Test
 	void watchedAdGivesTwoFishOnOk() {
 		Main main = TestGame.start(true);
 		setFish(main, 1);
-		openLevelList(main);
-		UiDriver.tap(find(FishWindow.class));
+		GameHarness.onGL(() -> main.profileSave.introShown = true);
+		TestGame.openLevelList(0);
+		UiDriver.tap(UiDriver.find(FishWindow.class));
 		UiDriver.waitForText("More fishes!", 60);
-		waitClickable();
+		TestGame.waitClickable();
 
 		// right after "Show ad" the reward dialog is loading
 		Widget showAd = GameHarness.onGL(() -> UiDriver.findText("Show ad"));
@@ -56,7 +50,7 @@ class RewardedAdJobTest {
 		UiDriver.waitForText("You got bonus fish!", 60);
 		UiDriver.findText("OK");
 		assertEquals(1, fishCount(main));
-		okAndBackTo(LEVEL_ATLAS, "letsgo");
+		okAndBackTo(TestGame.LEVEL_ATLAS, "letsgo");
 		assertEquals(3, fishCount(main));
 
 		// saved: the next start reads 3
@@ -69,16 +63,17 @@ class RewardedAdJobTest {
 		AdController ads = new AdController();
 		Main main = TestGame.start(true, ads);
 		setFish(main, 4);
-		openLevelList(main);
-		FishWindow fishWindow = find(FishWindow.class);
-		BankFrame bank = find(BankFrame.class);
+		GameHarness.onGL(() -> main.profileSave.introShown = true);
+		TestGame.openLevelList(0);
+		FishWindow fishWindow = UiDriver.find(FishWindow.class);
+		BankFrame bank = UiDriver.find(BankFrame.class);
 
 		// +2 on 4 fish stops at 5
 		UiDriver.tap(fishWindow);
 		UiDriver.waitForText("More fishes!", 60);
 		showAd();
 		UiDriver.waitForText("You got bonus fish!", 60);
-		okAndBackTo(LEVEL_ATLAS, "letsgo");
+		okAndBackTo(TestGame.LEVEL_ATLAS, "letsgo");
 		assertEquals(5, fishCount(main));
 
 		// Cancel while the ad is still loading, after it was closed early, or after it failed to
@@ -100,13 +95,13 @@ class RewardedAdJobTest {
 		UiDriver.waitForText(offer, 60);
 		showAd();
 		UiDriver.waitForText(text, 60);
-		waitClickable();
+		TestGame.waitClickable();
 		UiDriver.tap(GameHarness.onGL(() -> UiDriver.findText("Cancel")));
 		UiDriver.waitForText(offer, 60);
-		waitClickable();
+		TestGame.waitClickable();
 		UiDriver.back();
-		TestGame.waitForRegion(LEVEL_ATLAS, "letsgo", 300);
-		waitClickable();
+		TestGame.waitForRegion(TestGame.LEVEL_ATLAS, "letsgo", 300);
+		TestGame.waitClickable();
 	}
 
 	/** The platform with an ad that is watched (the stand-in), never loads, closes early or fails. */
@@ -153,16 +148,16 @@ class RewardedAdJobTest {
 	}
 
 	private static void showAd() {
-		waitClickable();
+		TestGame.waitClickable();
 		UiDriver.tap(GameHarness.onGL(() -> UiDriver.findText("Show ad")));
 	}
 
 	/** Presses "OK" on the reward and waits for the screen under the offer to take input again. */
 	private static void okAndBackTo(String atlas, String region) {
-		waitClickable();
+		TestGame.waitClickable();
 		UiDriver.tap(GameHarness.onGL(() -> UiDriver.findText("OK")));
 		TestGame.waitForRegion(atlas, region, 300);
-		waitClickable();
+		TestGame.waitClickable();
 	}
 
 	/** The count with the next free fish far enough ahead that none comes during the test. */
@@ -176,63 +171,5 @@ class RewardedAdJobTest {
 
 	private static int fishCount(Main main) {
 		return GameHarness.onGL(() -> main.profileSave.fish.getFishCount());
-	}
-
-	/** Main menu button_play, then the first chapter on the chapter map, to its level list. */
-	private static void openLevelList(Main main) {
-		GameHarness.onGL(() -> {
-			main.profileSave.introShown = true;
-		});
-		waitClickable();
-		TestGame.tapRegion(TestGame.MAIN_MENU_ATLAS, "button_play");
-		TestGame.waitForRegion(CHAPTERS_ATLAS, "choose_chapter", 900);
-		waitClickable();
-		ChapterChooser chooser = find(ChapterChooser.class);
-		// the map's opening zoom ends with frame -1
-		waitUntil(() -> GameHarness.onGL(() -> (int) read(chooser, "frame") == -1), 900);
-		Sprite s = GameHarness.onGL(() -> ((ChapterChooserSprite[]) read(chooser, "clickableSprites"))[0]
-				.getJDSprite().sprite);
-		UiDriver.tapAt(s.getX() + s.getWidth() / 2, s.getY() + s.getHeight() / 2);
-		TestGame.waitForRegion(LEVEL_ATLAS, "letsgo", 900);
-		waitClickable();
-	}
-
-	private static <T> T find(Class<T> type) {
-		for (Widget w : GameHarness.onGL(() -> UiDriver.widgets(UiDriver.top()))) {
-			if (type.isInstance(w)) {
-				return type.cast(w);
-			}
-		}
-		throw new AssertionError("no " + type.getSimpleName() + " on the top layer");
-	}
-
-	/** Waits until the top layer takes input (its showing animation has ended). */
-	private static void waitClickable() {
-		waitUntil(() -> GameHarness.onGL(() -> (boolean) read(UiDriver.top(), "clickable")), 900);
-	}
-
-	private static void waitUntil(BooleanSupplier condition, int maxFrames) {
-		for (int i = 0; i < maxFrames; i++) {
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			GameHarness.frames(1);
-		}
-		throw new AssertionError("condition not met in " + maxFrames + " frames");
-	}
-
-	private static Object read(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		throw new IllegalStateException("no field " + name);
 	}
 }

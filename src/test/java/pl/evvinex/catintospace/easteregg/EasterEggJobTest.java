@@ -4,30 +4,25 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import pl.evvinex.GameHarness;
-import pl.evvinex.UIEngine.Layer;
 import pl.evvinex.UIEngine.UiDriver;
 import pl.evvinex.UIEngine.Widget;
 import pl.evvinex.UIEngineElements.ClickableItem;
 import pl.evvinex.catintospace.Main;
-import pl.evvinex.catintospace.Resources;
 import pl.evvinex.catintospace.SafeVariable;
 import pl.evvinex.catintospace.TestGame;
-import pl.evvinex.catintospace.desktop.StandInLauncherController;
+import pl.evvinex.catintospace.TestGame.MusicSpy;
+import pl.evvinex.catintospace.TestGame.ScoreRecorder;
 
 /**
  * Job 4: three quick taps on the main menu's cat open the rocket game; its steering, score,
@@ -42,14 +37,14 @@ class EasterEggJobTest {
 		ScoreRecorder rec = new ScoreRecorder();
 		TestGame.start(true, rec);
 		MusicSpy music = MusicSpy.install();
-		waitClickable();
+		TestGame.waitClickableSeconds(15);
 		// two quick taps, then one more than 500 ms later: no three quick taps in a row yet
 		tapCat();
 		tapCat();
 		sleep(600);
 		tapCat();
 		// the menu stays (the game's start would close it at once); two more quick taps start it
-		assertTrue(GameHarness.onGL(() -> (boolean) read(UiDriver.top(), "clickable")));
+		assertTrue(GameHarness.onGL(() -> (boolean) UiDriver.read(UiDriver.top(), "clickable")));
 		tapCat();
 		tapCat();
 		EasterEggView view = waitForView();
@@ -58,11 +53,11 @@ class EasterEggJobTest {
 		// one point every 90 frames; the obstacles scroll down as the speed rises each frame
 		Obstacle stone = GameHarness.onGL(() -> view.stones.get(0));
 		float stoneY = GameHarness.onGL(() -> stone.getY());
-		waitUntil(() -> GameHarness.onGL(() -> (int) read(view, "time")) >= 200, 20);
+		GameHarness.waitUntilSeconds(() -> GameHarness.onGL(() -> (int) UiDriver.read(view, "time")) >= 200, 20);
 		GameHarness.onGL(() -> {
-			int time = (int) read(view, "time");
+			int time = (int) UiDriver.read(view, "time");
 			assertEquals(time / 90, points(view));
-			assertEquals("" + time / 90, UiDriver.text((Widget) read(view, "pointsTextField")));
+			assertEquals("" + time / 90, UiDriver.text((Widget) UiDriver.read(view, "pointsTextField")));
 			assertEquals(0.05f + time * 0.00001f, view.speed, 1e-5f);
 			assertTrue(stone.getY() < stoneY);
 			// a fresh sky, so that no obstacle reaches the rocket while this test steers it
@@ -70,40 +65,40 @@ class EasterEggJobTest {
 		});
 
 		// pause by its button and by BACK; the game stands still until resumed
-		UiDriver.tap(GameHarness.onGL(() -> ((List<Widget>) read(view.layer, "widgets")).get(0)));
+		UiDriver.tap(GameHarness.onGL(() -> ((List<Widget>) UiDriver.read(view.layer, "widgets")).get(0)));
 		UiDriver.waitForText("Pause", 900);
 		List<String> texts = GameHarness.onGL(() -> UiDriver.texts(UiDriver.top()));
 		assertTrue(texts.containsAll(List.of("Resume", "Leaderboards", "Main Menu")), texts.toString());
-		int pausedAt = GameHarness.onGL(() -> (int) read(view, "time"));
+		int pausedAt = GameHarness.onGL(() -> (int) UiDriver.read(view, "time"));
 		GameHarness.frames(20);
-		assertEquals(pausedAt, (int) GameHarness.onGL(() -> (int) read(view, "time")));
-		waitClickable();
+		assertEquals(pausedAt, (int) GameHarness.onGL(() -> (int) UiDriver.read(view, "time")));
+		TestGame.waitClickableSeconds(15);
 		UiDriver.back();
-		waitUntil(() -> GameHarness.onGL(() -> UiDriver.top() == view.layer), 10);
+		GameHarness.waitUntilSeconds(() -> GameHarness.onGL(() -> UiDriver.top() == view.layer), 10);
 		GameHarness.frames(5);
-		assertTrue(GameHarness.onGL(() -> (int) read(view, "time")) > pausedAt);
-		waitClickable();
+		assertTrue(GameHarness.onGL(() -> (int) UiDriver.read(view, "time")) > pausedAt);
+		TestGame.waitClickableSeconds(15);
 		UiDriver.back();
 		UiDriver.waitForText("Resume", 900);
-		waitClickable();
+		TestGame.waitClickableSeconds(15);
 		UiDriver.tap(GameHarness.onGL(() -> UiDriver.findText("Resume")));
-		waitUntil(() -> GameHarness.onGL(() -> UiDriver.top() == view.layer), 10);
-		waitClickable();
+		GameHarness.waitUntilSeconds(() -> GameHarness.onGL(() -> UiDriver.top() == view.layer), 10);
+		TestGame.waitClickableSeconds(15);
 
 		// a touch in the top strip does not steer; holding the right half steers right, the left
 		// half left, until the rocket leaves the screen on the left
 		touchDown(0.75f, 0.05f);
-		assertEquals(0, (int) GameHarness.onGL(() -> (int) read(view, "catDirection")));
+		assertEquals(0, (int) GameHarness.onGL(() -> (int) UiDriver.read(view, "catDirection")));
 		touchUp(0.75f, 0.05f);
-		float x0 = GameHarness.onGL(() -> (float) read(view, "genX"));
+		float x0 = GameHarness.onGL(() -> (float) UiDriver.read(view, "genX"));
 		touchDown(0.75f, 0.5f);
 		GameHarness.frames(30);
 		touchUp(0.75f, 0.5f);
-		assertTrue(GameHarness.onGL(() -> (float) read(view, "genX")) > x0);
+		assertTrue(GameHarness.onGL(() -> (float) UiDriver.read(view, "genX")) > x0);
 		touchDown(0.25f, 0.5f);
-		waitUntil(() -> GameHarness.onGL(() -> UiDriver.top() != view.layer), 20);
+		GameHarness.waitUntilSeconds(() -> GameHarness.onGL(() -> UiDriver.top() != view.layer), 20);
 		touchUp(0.25f, 0.5f);
-		assertTrue(GameHarness.onGL(() -> (float) read(view, "catSpeed")) < 0);
+		assertTrue(GameHarness.onGL(() -> (float) UiDriver.read(view, "catSpeed")) < 0);
 
 		// the dead menu: the score, the best score saved, the score sent to the leaderboard
 		int score = GameHarness.onGL(() -> points(view));
@@ -112,7 +107,7 @@ class EasterEggJobTest {
 		assertTrue(GameHarness.onGL(() -> UiDriver.texts(UiDriver.top())).contains("Best score: " + score));
 		assertEquals(score, (int) GameHarness.onGL(() -> highScore().get()));
 		assertEquals(List.of(LEADERBOARD + "=" + score), rec.scores);
-		waitClickable();
+		TestGame.waitClickableSeconds(15);
 		UiDriver.back();
 		assertTrue(GameHarness.onGL(() -> UiDriver.texts(UiDriver.top())).contains("Your score: " + score));
 		UiDriver.tap(GameHarness.onGL(() -> UiDriver.findText("Main Menu")));
@@ -124,7 +119,7 @@ class EasterEggJobTest {
 	void eachHitCostsALifeAndChangesTheRocket() {
 		TestGame.start(true);
 		EasterEggView view = openEasterEgg();
-		waitUntil(() -> GameHarness.onGL(() -> (int) read(view, "time")) > 0, 10);
+		GameHarness.waitUntilSeconds(() -> GameHarness.onGL(() -> (int) UiDriver.read(view, "time")) > 0, 10);
 
 		hitShip(view);
 		GameHarness.frames(2);
@@ -146,9 +141,9 @@ class EasterEggJobTest {
 		assertEquals(0, life(view));
 		// the last life lost ends the run at once
 		UiDriver.waitForText("Restart", 3);
-		waitClickable();
+		TestGame.waitClickableSeconds(15);
 		UiDriver.tap(GameHarness.onGL(() -> UiDriver.findText("Restart")));
-		waitUntil(() -> GameHarness.onGL(() -> UiDriver.top() == view.layer), 10);
+		GameHarness.waitUntilSeconds(() -> GameHarness.onGL(() -> UiDriver.top() == view.layer), 10);
 		assertEquals(3, life(view));
 		assertTrue(GameHarness.onGL(() -> rocketShows(view, "finalRocket1Region")));
 	}
@@ -160,12 +155,12 @@ class EasterEggJobTest {
 		// a profile whose best score is 50
 		GameHarness.onGL(() -> {
 			highScore().set(50);
-			game().profileSave.save();
+			TestGame.game().profileSave.save();
 		});
 		EasterEggView view = openEasterEgg();
 
 		// 3 points, then off the left edge
-		GameHarness.onGL(() -> write(view, "time", 3 * 90));
+		GameHarness.onGL(() -> UiDriver.write(view, "time", 3 * 90));
 		GameHarness.frames(1);
 		GameHarness.onGL(() -> view.moveCat(-20));
 		UiDriver.waitForText("Your score: 3", 900);
@@ -174,10 +169,10 @@ class EasterEggJobTest {
 		assertEquals(List.of(LEADERBOARD + "=3"), rec.scores);
 
 		// 60 points, then off the right edge
-		waitClickable();
+		TestGame.waitClickableSeconds(15);
 		UiDriver.tap(GameHarness.onGL(() -> UiDriver.findText("Restart")));
-		waitUntil(() -> GameHarness.onGL(() -> UiDriver.top() == view.layer), 10);
-		GameHarness.onGL(() -> write(view, "time", 60 * 90));
+		GameHarness.waitUntilSeconds(() -> GameHarness.onGL(() -> UiDriver.top() == view.layer), 10);
+		GameHarness.onGL(() -> UiDriver.write(view, "time", 60 * 90));
 		GameHarness.frames(1);
 		GameHarness.onGL(() -> view.moveCat(20));
 		UiDriver.waitForText("Your score: 60", 900);
@@ -246,39 +241,35 @@ class EasterEggJobTest {
 	/** Puts one of the game's obstacles over the rocket, as a falling one would arrive. */
 	private static void hitShip(EasterEggView view) {
 		GameHarness.onGL(() -> {
-			Ship ship = (Ship) read(view, "ship");
+			Ship ship = (Ship) UiDriver.read(view, "ship");
 			@SuppressWarnings("unchecked")
-			ObstacleDescription round = ((List<ObstacleDescription>) read(view, "obstacleDescriptions")).get(8);
+			ObstacleDescription round = ((List<ObstacleDescription>) UiDriver.read(view, "obstacleDescriptions")).get(8);
 			view.stones.clear();
 			view.stones.add(round.createObstacle(ship.getX() + 0.5f, ship.getY() + 1f));
 		});
 	}
 
 	private static boolean rocketShows(EasterEggView view, String regionField) {
-		Sprite sprite = (Sprite) read(read(view, "ship"), "cat");
-		TextureRegion region = (TextureRegion) read(view, regionField);
+		Sprite sprite = (Sprite) UiDriver.read(UiDriver.read(view, "ship"), "cat");
+		TextureRegion region = (TextureRegion) UiDriver.read(view, regionField);
 		return sprite.getTexture() == region.getTexture() && sprite.getRegionX() == region.getRegionX()
 				&& sprite.getRegionY() == region.getRegionY();
 	}
 
 	private static int life(EasterEggView view) {
-		return GameHarness.onGL(() -> (int) read(view, "life"));
+		return GameHarness.onGL(() -> (int) UiDriver.read(view, "life"));
 	}
 
 	private static int points(EasterEggView view) {
-		return ((SafeVariable) read(view, "points")).get();
-	}
-
-	private static Main game() {
-		return Resources.instance().getMain();
+		return ((SafeVariable) UiDriver.read(view, "points")).get();
 	}
 
 	private static SafeVariable highScore() {
-		return game().profileSave.safeVariables.easter_egg_high_score;
+		return TestGame.game().profileSave.safeVariables.easter_egg_high_score;
 	}
 
 	private static EasterEggView openEasterEgg() {
-		waitClickable();
+		TestGame.waitClickableSeconds(15);
 		tapCat();
 		tapCat();
 		tapCat();
@@ -288,7 +279,7 @@ class EasterEggJobTest {
 	/** Taps the middle of the main menu's cat click area (the one with nothing drawn in it). */
 	private static void tapCat() {
 		Widget cat = GameHarness.onGL(() -> {
-			for (Widget w : (List<Widget>) read(UiDriver.top(), "widgets")) {
+			for (Widget w : (List<Widget>) UiDriver.read(UiDriver.top(), "widgets")) {
 				if (w instanceof ClickableItem && w.widgets.isEmpty()) {
 					return w;
 				}
@@ -300,25 +291,12 @@ class EasterEggJobTest {
 
 	/** Waits for the rocket game to be loaded, on top and taking input. */
 	private static EasterEggView waitForView() {
-		waitUntil(() -> {
-			EasterEggView v = viewOrNull();
+		GameHarness.waitUntilSeconds(() -> {
+			EasterEggView v = UiDriver.listener(EasterEggView.class);
 			return v != null && GameHarness.onGL(() -> UiDriver.top() == v.layer);
 		}, 20);
-		waitClickable();
-		return viewOrNull();
-	}
-
-	private static EasterEggView viewOrNull() {
-		return GameHarness.onGL(() -> {
-			for (Layer l : UiDriver.layers()) {
-				for (Object o : (List<?>) read(l, "eventListeners")) {
-					if (o instanceof EasterEggView) {
-						return (EasterEggView) o;
-					}
-				}
-			}
-			return null;
-		});
+		TestGame.waitClickableSeconds(15);
+		return UiDriver.listener(EasterEggView.class);
 	}
 
 	/** A touch held down at (x, y) as fractions of the screen, y from the top. */
@@ -333,52 +311,6 @@ class EasterEggJobTest {
 		GameHarness.frames(1);
 	}
 
-	/** The platform stand-in, noting every score sent to a leaderboard. */
-	private static final class ScoreRecorder extends StandInLauncherController {
-		final List<String> scores = new CopyOnWriteArrayList<String>();
-
-		@Override
-		public void updateLeaderboards(String leaderboardName, int value) {
-			scores.add(leaderboardName + "=" + value);
-			super.updateLeaderboards(leaderboardName, value);
-		}
-	}
-
-	/**
-	 * Stands in for the menu music, whose player state this machine's audio cannot show: it passes
-	 * every call on and notes whether the music plays (it does when installed, as Main started it).
-	 */
-	private static final class MusicSpy implements Music {
-		private final Music music;
-		volatile boolean playing = true;
-
-		private MusicSpy(Music music) {
-			this.music = music;
-		}
-
-		static MusicSpy install() {
-			return GameHarness.onGL(() -> {
-				MusicSpy spy = new MusicSpy(Resources.instance().getMainData().MENU_MUSIC);
-				Resources.instance().getMainData().MENU_MUSIC = spy;
-				return spy;
-			});
-		}
-
-		@Override public void play() { playing = true; music.play(); }
-		@Override public void pause() { playing = false; music.pause(); }
-		@Override public void stop() { playing = false; music.stop(); }
-		@Override public boolean isPlaying() { return playing; }
-		@Override public void setLooping(boolean isLooping) { music.setLooping(isLooping); }
-		@Override public boolean isLooping() { return music.isLooping(); }
-		@Override public void setVolume(float volume) { music.setVolume(volume); }
-		@Override public float getVolume() { return music.getVolume(); }
-		@Override public void setPan(float pan, float volume) { music.setPan(pan, volume); }
-		@Override public void setPosition(float position) { music.setPosition(position); }
-		@Override public float getPosition() { return music.getPosition(); }
-		@Override public void dispose() { music.dispose(); }
-		@Override public void setOnCompletionListener(OnCompletionListener listener) { music.setOnCompletionListener(listener); }
-	}
-
 	private static void sleep(long ms) {
 		try {
 			Thread.sleep(ms);
@@ -387,48 +319,4 @@ class EasterEggJobTest {
 		}
 	}
 
-	private static void waitClickable() {
-		waitUntil(() -> GameHarness.onGL(() -> (boolean) read(UiDriver.top(), "clickable")), 15);
-	}
-
-	/** Lets frames pass until the condition holds, or fails after the given seconds. */
-	private static void waitUntil(BooleanSupplier condition, int seconds) {
-		long deadline = System.currentTimeMillis() + seconds * 1000L;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > deadline) {
-				throw new AssertionError("condition not met in " + seconds + " s");
-			}
-			GameHarness.frames(1);
-		}
-	}
-
-	private static Field field(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f;
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			}
-		}
-		throw new IllegalStateException("no field " + name + " in " + o.getClass());
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T read(Object o, String name) {
-		try {
-			return (T) field(o, name).get(o);
-		} catch (IllegalAccessException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static void write(Object o, String name, Object value) {
-		try {
-			field(o, name).set(o, value);
-		} catch (IllegalAccessException e) {
-			throw new IllegalStateException(e);
-		}
-	}
 }

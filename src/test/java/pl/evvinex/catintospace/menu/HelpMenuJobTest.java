@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,22 +75,12 @@ class HelpMenuJobTest {
 	void helpListsShowOnlyItemsWhoseStageIsUnlocked() {
 		Main main = TestGame.start(true);
 		// 1-4: cucumber and glomerulus; 3-2: bird; 7-2: nepeta; 7-4: balloon
-		unlock(main, "chapter1stage4", "chapter3stage2", "chapter7stage2", "chapter7stage4");
+		TestGame.unlock(main, "chapter1stage4", "chapter3stage2", "chapter7stage2", "chapter7stage4");
 		Layer help = openHelp();
 
 		assertListOpens(help, "Enemies", "Enemy - Cucumber", "Enemy - balloon");
 		assertListOpens(help, "Powerups", "Powerup - glomerulus", "Powerup: Nepeta");
 		assertListOpens(help, "Point-pets", "Point-pet: Bird");
-	}
-
-	/** Unlocks the stages as saved profile lines "StageSave|chapterCstageS=true,..." give them. */
-	private static void unlock(Main main, String... stageIds) {
-		GameHarness.onGL(() -> {
-			for (String id : stageIds) {
-				main.profileSave.load("StageSave", new String[] { id },
-						"true,false,0,false,false,false,false,false,false".split(","));
-			}
-		});
 	}
 
 	/** The list holds exactly the items whose tap opens dialogs with these titles, in order. */
@@ -103,7 +92,7 @@ class HelpMenuJobTest {
 		for (int i = 0; i < titles.length; i++) {
 			UiDriver.tap(items.get(i));
 			UiDriver.waitForText(titles[i], 200);
-			settledTop();
+			TestGame.settledTop();
 			closeWith(listLayer, "OK");
 		}
 		closeWith(help, "Close");
@@ -121,24 +110,24 @@ class HelpMenuJobTest {
 	}
 
 	private static Layer openHelp() {
-		settledTop();
+		TestGame.settledTop();
 		TestGame.tapRegion(TestGame.MAIN_MENU_ATLAS, "button_help");
-		for (int i = 0; i < 300 && !(screenOf(UiDriver.top()) instanceof HelpMenu
+		for (int i = 0; i < 300 && !(TestGame.screenOf(UiDriver.top()) instanceof HelpMenu
 				&& GameHarness.onGL(() -> UiDriver.texts(UiDriver.top())).contains("Help")); i++) {
 			GameHarness.frames(1);
 		}
-		return settledTop();
+		return TestGame.settledTop();
 	}
 
 	/** Taps the Help entry and waits for its dialog, which shows the text. */
 	private static void open(Layer help, String entry, String shows) {
-		assertSame(help, settledTop());
+		assertSame(help, TestGame.settledTop());
 		UiDriver.tap(GameHarness.onGL(() -> UiDriver.findText(entry)));
 		for (int i = 0; i < 300 && UiDriver.top() == help; i++) {
 			GameHarness.frames(1);
 		}
 		UiDriver.waitForText(shows, 300);
-		settledTop();
+		TestGame.settledTop();
 	}
 
 	/** Closes the top dialog with its button (or BACK when null) and waits for the layer below. */
@@ -152,40 +141,7 @@ class HelpMenuJobTest {
 		for (int i = 0; i < 300 && UiDriver.top() != below; i++) {
 			GameHarness.frames(1);
 		}
-		assertSame(below, settledTop());
+		assertSame(below, TestGame.settledTop());
 		assertFalse(UiDriver.layers().contains(dialog));
-	}
-
-	/** The top layer once its animation has ended and it takes input. */
-	private static Layer settledTop() {
-		for (int i = 0; i < 600; i++) {
-			Layer t = UiDriver.top();
-			if (t != null && GameHarness.onGL(() -> (Boolean) field(t, "clickable") && !(Boolean) field(t, "animation"))) {
-				return t;
-			}
-			GameHarness.frames(1);
-		}
-		throw new AssertionError("the top layer never settled");
-	}
-
-	/** The screen (UIGame) that draws the layer, or null. */
-	private static Object screenOf(Layer layer) {
-		Object render = layer == null ? null : field(layer, "preWidgetRender");
-		return render == null ? null : field(render, "this$0");
-	}
-
-	private static Object field(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		throw new IllegalStateException("no field " + name + " in " + o.getClass());
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,11 +33,11 @@ class MainMenuJobsTest {
 	@Test
 	void tappingTheCatPlaysItsAnimation() {
 		TestGame.start(true);
-		Layer menuLayer = settledTop();
-		MainMenu menu = (MainMenu) screenOf(menuLayer);
+		Layer menuLayer = TestGame.settledTop();
+		MainMenu menu = (MainMenu) TestGame.screenOf(menuLayer);
 		assertTrue(GameHarness.onGL(() -> UiDriver.texts(menuLayer)).contains("PET ME!"));
-		TextureAtlas.AtlasRegion[] frames = (TextureAtlas.AtlasRegion[]) field(menu, "catAnimationFrames");
-		Sprite cat = ((JDSprite) field(menu, "catSprite")).sprite;
+		TextureAtlas.AtlasRegion[] frames = (TextureAtlas.AtlasRegion[]) UiDriver.read(menu, "catAnimationFrames");
+		Sprite cat = ((JDSprite) UiDriver.read(menu, "catSprite")).sprite;
 
 		// the cat's click area is the smaller of the menu's two clickable areas (the other is the
 		// fanpage band)
@@ -61,7 +60,7 @@ class MainMenuJobsTest {
 	@Test
 	void fanpageBandOpensTheFanpageAndTheGameGoesOn() {
 		TestGame.start(true);
-		Layer menuLayer = settledTop();
+		Layer menuLayer = TestGame.settledTop();
 		assertTrue(GameHarness.onGL(() -> UiDriver.texts(menuLayer)).containsAll(List.of("CLICK TO", "LIKE OUR", "FANPAGE!")));
 		List<String> opened = new ArrayList<String>();
 		Net real = Gdx.net;
@@ -86,7 +85,7 @@ class MainMenuJobsTest {
 		assertSame(menuLayer, UiDriver.top());
 		// still answering taps: the cat reacts
 		UiDriver.tap(clickables(menuLayer).get(0));
-		assertEquals(1, field(screenOf(menuLayer), "currentFrameImage"));
+		assertEquals(1, UiDriver.read(TestGame.screenOf(menuLayer), "currentFrameImage"));
 	}
 
 	/**
@@ -97,7 +96,7 @@ class MainMenuJobsTest {
 	@Test
 	void exitAndBackAskBeforeQuittingAndNoReturns() {
 		TestGame.start(true);
-		Layer menuLayer = settledTop();
+		Layer menuLayer = TestGame.settledTop();
 
 		TestGame.tapRegion(TestGame.MAIN_MENU_ATLAS, "button_exit");
 		answerNo(menuLayer);
@@ -108,13 +107,13 @@ class MainMenuJobsTest {
 
 	private static void answerNo(Layer menuLayer) {
 		UiDriver.waitForText("Do you really want to quit?", 200);
-		Layer ask = settledTop();
+		Layer ask = TestGame.settledTop();
 		assertTrue(GameHarness.onGL(() -> UiDriver.texts(ask)).containsAll(List.of("Exit", "YES", "NO")));
 		UiDriver.tap(GameHarness.onGL(() -> UiDriver.findText("NO")));
 		for (int i = 0; i < 200 && UiDriver.top() != menuLayer; i++) {
 			GameHarness.frames(1);
 		}
-		assertSame(menuLayer, settledTop());
+		assertSame(menuLayer, TestGame.settledTop());
 		assertTrue(!UiDriver.layers().contains(ask));
 	}
 
@@ -139,37 +138,5 @@ class MainMenuJobsTest {
 		}
 		out.sort((a, b) -> Float.compare(a.width * a.height, b.width * b.height));
 		return out;
-	}
-
-	/** The top layer once its showing animation has ended and it takes input. */
-	private static Layer settledTop() {
-		for (int i = 0; i < 600; i++) {
-			Layer t = UiDriver.top();
-			if (t != null && GameHarness.onGL(() -> (Boolean) field(t, "clickable") && !(Boolean) field(t, "animation"))) {
-				return t;
-			}
-			GameHarness.frames(1);
-		}
-		throw new AssertionError("the top layer never settled");
-	}
-
-	/** The screen (UIGame) that draws the layer. */
-	private static Object screenOf(Layer layer) {
-		return field(field(layer, "preWidgetRender"), "this$0");
-	}
-
-	private static Object field(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		throw new IllegalStateException("no field " + name + " in " + o.getClass());
 	}
 }
