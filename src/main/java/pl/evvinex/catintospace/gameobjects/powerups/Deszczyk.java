@@ -118,7 +118,7 @@ public class Deszczyk implements GameObject{
 			if(this.physicCircle.distanceTo(physicCircle)<this.physicCircle.radious+physicCircle.radious){
 				// Only one rain effect may run at once: any rain timeout or an already enabled
 				// blue shader blocks a new pickup.
-				if(controller.getTimeoutHandler().has("DESZCZ-STARTING")||controller.getTimeoutHandler().has("DESZCZ-POWERUP")||controller.getTimeoutHandler().has("DESZCZ-ENDING")||controller.getShaderManager().isBlueShaderEnabled())return;
+				if(controller.getTimeoutHandler().has("DESZCZ-START")||controller.getTimeoutHandler().has("DESZCZ-POWERUP")||controller.getTimeoutHandler().has("DESZCZ-ENDING")||controller.getShaderManager().isBlueShaderEnabled())return;
 				controller.getSoundManager().playMeow(4, 7);
 				sprite.setRegion(textures[1]);
 				stan = 1;
