@@ -72,7 +72,7 @@ class OutroJobTest {
 	private static CatStageView waitForStage() {
 		GameHarness.waitUntilSeconds(() -> {
 			CatStageView v = UiDriver.listener(CatStageView.class);
-			return v != null && GameHarness.onGL(() -> controller(v).getGameView() != null);
+			return v != null && TestGame.stageLoaded(v);
 		}, 30);
 		return UiDriver.listener(CatStageView.class);
 	}

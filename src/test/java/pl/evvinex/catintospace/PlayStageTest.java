@@ -63,7 +63,7 @@ class PlayStageTest {
 		assertEquals(5, (int) GameHarness.onGL(() -> TestGame.game().profileSave.fish.getFishCount()));
 
 		TestGame.tapRegion(TestGame.LEVEL_ATLAS, "letsgo");
-		CatStageView view = waitForStageLoaded();
+		CatStageView view = TestGame.waitForStageLoaded();
 		assertEquals(4, (int) GameHarness.onGL(() -> TestGame.game().profileSave.fish.getFishCount()));
 		assertEquals(4, (int) GameHarness.onGL(() -> savedProfile().fish.getFishCount()));
 		GameHarness.onGL(() -> {
@@ -82,7 +82,7 @@ class PlayStageTest {
 		UiDriver.back();
 		assertTrue(UiDriver.topTexts().contains("How to play: jumping"));
 		UiDriver.tapText("OK");
-		GameHarness.waitUntil(() -> stageOnTop(view), 300);
+		GameHarness.waitUntil(() -> TestGame.stageOnTop(view), 300);
 	}
 
 	// Job 12: the checks before a start, in order, and nothing is spent on a refusal.
@@ -203,7 +203,7 @@ class PlayStageTest {
 
 		// Restart: one fish, a fresh run, and no help dialog
 		UiDriver.tapText("Restart");
-		GameHarness.waitUntil(() -> stageOnTop(view), 300);
+		GameHarness.waitUntil(() -> TestGame.stageOnTop(view), 300);
 		assertEquals(3, (int) GameHarness.onGL(() -> TestGame.game().profileSave.fish.getFishCount()));
 		assertEquals(0, (int) GameHarness.onGL(() -> view.getPoints()));
 		assertEquals(-viewH, GameHarness.onGL(() -> line.getY()), 0.001f);
@@ -233,19 +233,19 @@ class PlayStageTest {
 		GameHarness.frames(10);
 		assertEquals(y, GameHarness.onGL(() -> cat.pos.y), 0f, "the paused cat stays in the air");
 		UiDriver.tapText("Resume");
-		GameHarness.waitUntil(() -> stageOnTop(view), 300);
+		GameHarness.waitUntil(() -> TestGame.stageOnTop(view), 300);
 		assertTrue(GameHarness.onGL(() -> cat.pos.y) != y, "resumed");
 		UiDriver.back();
 		TestGame.waitForTextReady("Pause", 900);
 		UiDriver.back();
-		GameHarness.waitUntil(() -> stageOnTop(view), 300);
+		GameHarness.waitUntil(() -> TestGame.stageOnTop(view), 300);
 
 		// Restart costs one fish and starts the run again; with no fish it is refused
 		GameHarness.onGL(() -> view.addPoints(25));
 		UiDriver.back();
 		TestGame.waitForTextReady("Pause", 900);
 		UiDriver.tapText("Restart");
-		GameHarness.waitUntil(() -> stageOnTop(view), 300);
+		GameHarness.waitUntil(() -> TestGame.stageOnTop(view), 300);
 		assertEquals(3, (int) GameHarness.onGL(() -> TestGame.game().profileSave.fish.getFishCount()));
 		assertEquals(0, (int) GameHarness.onGL(() -> view.getPoints()));
 		assertEquals(5f, GameHarness.onGL(() -> view.getCat().getPhysicCircle().pos.x), 0.01f);
@@ -271,8 +271,8 @@ class PlayStageTest {
 		TestGame.waitClickable();
 		UiDriver.tapText("7");
 		TestGame.tapRegion(TestGame.LEVEL_ATLAS, "letsgo");
-		CatStageView seven = waitForStageLoaded();
-		GameHarness.waitUntil(() -> stageOnTop(seven), 300);
+		CatStageView seven = TestGame.waitForStageLoaded();
+		GameHarness.waitUntil(() -> TestGame.stageOnTop(seven), 300);
 		UiDriver.back();
 		TestGame.waitForTextReady("Pause", 900);
 		UiDriver.tapText("Main Menu");
@@ -302,10 +302,10 @@ class PlayStageTest {
 		// a replay of the ended stage pays 50 on top of the run's points
 		UiDriver.tapText("1");
 		TestGame.tapRegion(TestGame.LEVEL_ATLAS, "letsgo");
-		CatStageView replay = waitForStageLoaded();
+		CatStageView replay = TestGame.waitForStageLoaded();
 		TestGame.waitForTextReady("How to play: jumping", 900); // the help shows on every entry
 		UiDriver.tapText("OK");
-		GameHarness.waitUntil(() -> stageOnTop(replay), 300);
+		GameHarness.waitUntil(() -> TestGame.stageOnTop(replay), 300);
 		GameHarness.onGL(() -> replay.addPoints(25)); // as a point-pet gives them
 		landOnFinalPlatform(replay);
 		TestGame.waitForTextReady("You win!", 900);
@@ -415,7 +415,7 @@ class PlayStageTest {
 		}, 600);
 		GameHarness.frames(5);
 		assertTrue(GameHarness.onGL(() -> cat.pos.y > controller(view).getDeadLine().getY()), "rescued");
-		assertTrue(stageOnTop(view), "the run goes on");
+		assertTrue(TestGame.stageOnTop(view), "the run goes on");
 
 		// the vacuum starts once the cat is above it, slides in for 5 s, then pulls platforms down
 		Odkurzacz vacuum = build(view, kinds.odkurzaczBuildInterface, Odkurzacz.class, -1);
@@ -618,12 +618,12 @@ class PlayStageTest {
 		TestGame.openLevelList(chapter);
 		UiDriver.tapText(String.valueOf(stage));
 		TestGame.tapRegion(TestGame.LEVEL_ATLAS, "letsgo");
-		CatStageView view = waitForStageLoaded();
+		CatStageView view = TestGame.waitForStageLoaded();
 		if (GameHarness.onGL(() -> UiDriver.top() != view.layer)) {
 			TestGame.waitForTextReady("OK", 900);
 			UiDriver.tapText("OK");
 		}
-		GameHarness.waitUntil(() -> stageOnTop(view), 300);
+		GameHarness.waitUntil(() -> TestGame.stageOnTop(view), 300);
 		return view;
 	}
 
@@ -649,21 +649,8 @@ class PlayStageTest {
 		return false;
 	}
 
-	/** Waits for the stage view to be loaded and built (its help may stand over it), and returns it. */
-	private static CatStageView waitForStageLoaded() {
-		GameHarness.waitUntil(() -> {
-			CatStageView v = UiDriver.listener(CatStageView.class);
-			return v != null && controller(v).getGameView() != null;
-		}, 1200);
-		return UiDriver.listener(CatStageView.class);
-	}
-
 	private static NormalGameController controller(CatStageView view) {
 		return (NormalGameController) UiDriver.read(view, "controller");
-	}
-
-	private static boolean stageOnTop(CatStageView view) {
-		return GameHarness.onGL(() -> UiDriver.top() == view.layer && (boolean) UiDriver.read(view.layer, "clickable"));
 	}
 
 }

@@ -231,10 +231,29 @@ public final class TestGame {
 	public static CatStageView waitForStage() {
 		GameHarness.waitUntil(() -> {
 			CatStageView v = UiDriver.listener(CatStageView.class);
-			return v != null && ((CatStageControllerInterface) UiDriver.read(v, "controller")).getGameView() != null
-					&& GameHarness.onGL(() -> UiDriver.top() == v.layer && (boolean) UiDriver.read(v.layer, "clickable"));
+			return v != null && stageLoaded(v) && stageOnTop(v);
 		}, 1200);
 		return UiDriver.listener(CatStageView.class);
+	}
+
+	/** Waits for the stage view to be loaded and built (its help may stand over it), and returns it. */
+	public static CatStageView waitForStageLoaded() {
+		GameHarness.waitUntil(() -> {
+			CatStageView v = UiDriver.listener(CatStageView.class);
+			return v != null && stageLoaded(v);
+		}, 1200);
+		return UiDriver.listener(CatStageView.class);
+	}
+
+	/** Whether the stage's game view is built. */
+	public static boolean stageLoaded(CatStageView view) {
+		return GameHarness.onGL(
+				() -> ((CatStageControllerInterface) UiDriver.read(view, "controller")).getGameView() != null);
+	}
+
+	/** Whether the stage's layer is the top one and takes input. */
+	public static boolean stageOnTop(CatStageView view) {
+		return GameHarness.onGL(() -> UiDriver.top() == view.layer && (boolean) UiDriver.read(view.layer, "clickable"));
 	}
 
 	/** The button text and level text of the upgrade tile with this name, as the tile shows them. */
