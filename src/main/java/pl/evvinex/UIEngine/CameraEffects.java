@@ -121,10 +121,10 @@ public class CameraEffects {
 	 * Resets to previous state
 	 */
 	public void prevState() {
-		// Needs at least two saved states, otherwise remove or get throws
+		// Needs at least one saved state, otherwise remove throws
 		// IndexOutOfBoundsException.
+		loadW(states.remove(states.size() - 1));
 		states.remove(states.size() - 1);
-		loadW(states.get(states.size() - 1));
 	}
 	/**
 	 * Checks if current view has been changed
