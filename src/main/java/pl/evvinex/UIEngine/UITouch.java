@@ -324,8 +324,8 @@ public class UITouch implements InputProcessor,GestureDetector.GestureListener{
   		{
   			//method fired on all clickable layers
 			public void fire(Layer layer) {
-				// Unlike touch events, y is passed unflipped here.
-				layer.mouseMoved(x,y,counter);
+				// Like touch events, y is flipped to bottom-left origin here.
+				layer.mouseMoved(x,Gdx.graphics.getHeight()-y,counter);
 			}
   		});
 
