@@ -270,11 +270,11 @@ public class GameButton extends Widget implements WidgetInterface {
     }
 
     /**
-     * Unlike DoubleButton, the layout is not re-measured here, so centring keeps the old label
-     * width until the animation re-measures it.
+     * The layout is re-measured here, so centring uses the new label width straight away.
      */
     public void setText(String text) {
         this.text = text;
+        if (isText) bf2.setText(bf.font, text);
     }
 
 
