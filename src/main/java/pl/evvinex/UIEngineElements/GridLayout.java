@@ -46,13 +46,12 @@ public class GridLayout extends Widget implements WidgetInterface {
             throw new RuntimeException("ERROREK (nie) FAJNY");
         }
         // Auto margins: as many cells fit as possible. For example width 100 and cell 30 give 3
-        // columns; rest = 100 - (90 + 2) = 8, so margin 4. With one column the division by zero
-        // gives an infinite or NaN margin.
+        // columns; rest = 100 - (90 + 2) = 8, so margin 4. With one column the margins are 0.
         columns = (int) ((width - cellWidth) / cellWidth);
         columns++;
         float thatRest = width - (columns * cellWidth + (columns - 1));
-        horizontalMargin = thatRest / (columns - 1);
-        verticalMargin = thatRest / (columns - 1);
+        horizontalMargin = columns > 1 ? thatRest / (columns - 1) : 0;
+        verticalMargin = columns > 1 ? thatRest / (columns - 1) : 0;
         startAddX = 0;
     }
 
@@ -196,7 +195,7 @@ public class GridLayout extends Widget implements WidgetInterface {
                     clicked = false;
                     if (eventCounter.first()) {
 
-                        if (isListener) listener.fire();
+                        if (isListener && xx > x && xx < x + width && yy > y && yy < y + height) listener.fire();
                     }
 
 
