@@ -114,7 +114,7 @@ public class HorizontalScrollView extends Widget implements WidgetInterface {
 			preprelastDX = prelastDX;
 			prelastDX = lastDX;
 			lastDX = dx;
-			deltaX += dy;
+			deltaX += dx;
 			boolean move = false;
 			// With disableOutsideScroll set, drag steps made outside the view bounds are dropped
 			// and do not move the content.
@@ -239,10 +239,10 @@ public class HorizontalScrollView extends Widget implements WidgetInterface {
 			float dw = allWidth-getWidth(); 
 			// Fraction scrolled, from 0 at the left edge to 1 at the right. The first child's
 			// offset from x is divided by the overflow width.
-			float scrollPercent = -(x-widgets.get(0).getX())/dw;
+			float scrollPercent = (x-widgets.get(0).getX())/dw;
 			float scrollbarWidth = getWidth()*0.25f;
 			float scrollBarHeight = getHeight()*0.003f;
-			float scrollbarX = getX() + (((getX()-scrollbarWidth-getX()) * (scrollPercent)));
+			float scrollbarX = getX() + (((getX()+getWidth()-scrollbarWidth-getX()) * (scrollPercent)));
 			float scrollbarY = getY();
 			renderer.beginShapeRenderer(ShapeRenderer.ShapeType.Filled);
 			renderer.renderRect(scrollbarX,scrollbarY, scrollbarWidth, scrollBarHeight, Color.GREEN, cE);
@@ -284,11 +284,11 @@ public class HorizontalScrollView extends Widget implements WidgetInterface {
 		}
 	}
 	public void remove(Widget widget) {
-		float allHeight = widget.getHeight();
+		float allWidth = widget.getWidth();
 		int widgetIndex = widgets.indexOf(widget);
 		if(widgetIndex > 0 && widgetIndex < widgets.size()-1) {
 			for(int i=widgetIndex+1; i<widgets.size(); i++) {
-				widgets.get(i).move(0,allHeight);
+				widgets.get(i).move(-allWidth,0);
 			}
 		}
 		widgets.remove(widget);
@@ -349,10 +349,10 @@ public class HorizontalScrollView extends Widget implements WidgetInterface {
 	
 	public void updateUI() {
 		if(widgets.size() >= 1) {
-			float offY = y + getHeight();
+			float offX = x;
 			for(int i=0;i<widgets.size();i++) {
-				widgets.get(i).setPosition(x, offY-widgets.get(i).getHeight());
-				offY -= widgets.get(i).getHeight();
+				widgets.get(i).setPosition(offX, y);
+				offX += widgets.get(i).getWidth();
 			}
 		}
 		if(getAllWidgetsWidth() > getWidth()) {		
