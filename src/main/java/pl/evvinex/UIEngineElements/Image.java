@@ -65,6 +65,18 @@ public class Image extends Widget implements WidgetInterface {
 	@Override
 	public void update(float sec, float research) {		
 		s.sprite.setBounds(x, y, width, height);
+		if(isInterpolator && interpolator != null) {
+			interpolatorFrame++;
+			if(interpolatorFrame >= interpolatorFrames) {
+				interpolatorFrame = interpolatorFrames;
+				isInterpolator = false;
+			}
+			float current = interpolatorFrame / (float)interpolatorFrames;
+			if(!rotation) {
+				s.sprite.setOriginCenter();
+			}
+			s.sprite.setRotation(firstRotation + (nextRotation - firstRotation) * interpolator.getValue(current));
+		}
 	}
 	@Override
 	public void draw(Renderer renderer, float sec, Scissors scissors, CameraEffects cE) {
