@@ -52,7 +52,7 @@ public class ImageTextWidget extends Widget implements WidgetInterface
 		space.setBounds(this);
 		// Centres the sprite vertically within the given space.
 		s.sprite.setBounds(x, y+space.getHeight()/2-spriteHeight/2, spriteWidth, spriteHeight);
-		tf.setSpace(new Space(x+spriteWidth+odstep, y-space.getHeight()/2+tf.height/2, space.getWidth()-spriteWidth, space.getHeight(), 0, 1));
+		tf.setSpace(new Space(x+spriteWidth+odstep, y+space.getHeight()/2-tf.height/2, space.getWidth()-spriteWidth-odstep, space.getHeight(), 0, 1));
 	}
 	public void update(float dx, float dy) {
 		// Moves the sprite and the text field by the same offset so they stay aligned.
