@@ -298,8 +298,8 @@ public class Slider extends Widget implements WidgetInterface
                         // this divides by zero.
                         float value = (posX-leftWall)/(rightWall-leftWall);
 
-                        // Throws if no OnValueChangeListener has been set before the first
-                        // qualifying drag.
+                        // Reported only when an OnValueChangeListener has been set.
+                        if(onValueChangeListener!=null)
                         onValueChangeListener.valueChanged(value);
 
                         thumb.sprite.setX(posX);
@@ -336,9 +336,12 @@ public class Slider extends Widget implements WidgetInterface
         width=space.getWidth();
         height=space.getHeight();
 
-        // Only the thumb is re-bounded, to the whole space; the track sprite keeps its old bounds.
-        thumb.sprite.setBounds(x,y,width,height);
+        // The thumb is re-bounded to the left of the space and the track to the space, as in the constructor.
+        Space thmb = new Space(space,thumb.sprite,SpacePosition.LEFT);
+        Space trk = new Space(space,track.sprite);
+        thumb.sprite.setBounds(thmb.getX(),thmb.getY(),thmb.getWidth(),thmb.getHeight());
         thumb.sprite.setOriginCenter();
+        track.sprite.setBounds(trk.getX(),trk.getY(),trk.getWidth(),trk.getHeight());
     }
 
     public void setOnValueChangeListener(OnValueChangeListener listener)
