@@ -139,6 +139,7 @@ public class TextField extends Widget implements WidgetInterface {
         bf2.setText(font, text, Color.WHITE, width, 8, true);
         color = Color.WHITE;
         this.text = text;
+        saveHeight();
         height = prompt.getHeight();
         x = prompt.getX();
         y = prompt.getY();
