@@ -331,7 +331,7 @@ public class VerticalScrollView extends Widget implements WidgetInterface {
         int i2 = widgets.indexOf(widget2);
         int distance = Math.abs(i2 - i1);
         System.out.println("DEBUG " + i1 + " " + i2);
-        if (distance == 1) {
+        if (distance == 1 && i1 >= 0 && i2 >= 0) {
             if (i1 < i2) {
                 widget1.move(0, -widget2.getHeight());
                 widget2.move(0, widget1.getHeight());
