@@ -121,8 +121,18 @@ public class UIGame implements UIGameInterface {
 		layer.setShowingAnimation(new BasicAnimation());
 		layer.setHideAnimation(new BasicAnimationBack());
 		
-		// This constructor sets no load callback, so onLoad and onLoaded are never called for its
+		// This constructor sets the same load callback, so onLoad and onLoaded are called for its
 		// layer.
+		layer.setCustomLoadRender(new OnRenderEvent() {
+			@Override
+			public void fire() {
+				if(onLoad(am)) {
+					layer.loaded();
+					onLoaded(am);
+				}
+			}
+		});
+		
 		layer.setCustomRender(new OnRenderEvent() {
 			
 			@Override
