@@ -42,12 +42,15 @@ public class GameCat {
 
 	private TextureAtlas atlas;
 
+	private AssetManager manager;
+
 	private int collisions;
 	private boolean animationOverrired;
 
 	public GameCat(PlayerCat playerCat, PWorld world, AssetManager manager) {
 		this.playerCat = playerCat;
 		this.world = world;
+		this.manager = manager;
 
 		// The body starts at (5, 3), and update() applies its downward force of 1 each frame.
 		physicCircle = new PCircle(5f, 3f, 0.7f, 1f);
@@ -359,10 +362,10 @@ public class GameCat {
 	 * Frees the atlas and textures loaded through the AssetManager.
 	 */
 	public void dispose() {
-		atlas.dispose();
-		areolaTex.dispose();
-		areolaEndingTex.dispose();
-		areolaLineTex.dispose();
+		manager.unload(playerCat.getCat().getGameAnimationTextureAtlasPath());
+		manager.unload("game/shared/cats/scretching_icon/areola.png");
+		manager.unload("game/shared/cats/scretching_icon/ending.png");
+		manager.unload("game/shared/cats/scretching_icon/jump_line.png");
 	}
 
 }
