@@ -571,6 +571,7 @@ public class EasterEggView extends UIGame implements UIGameInterface, EventListe
 							public void fire() {
 								Resources.instance().getMain().soundManager.stopMusic(theme);
 								theme.dispose();
+								dispose();
 								Resources.instance().getMain().soundManager.playMusic(Resources.instance().getMainData().MENU_MUSIC, SoundCategory.MUSIC);
 								Resources.instance().getMainData().MENU_MUSIC.setLooping(true);
 								Resources.instance().getMain().soundManager.resetSounds();
