@@ -483,6 +483,7 @@ public class EasterEggView2 extends UIGame implements UIGameInterface, EventList
                     public void fire() {
                         Resources.instance().getMain().soundManager.stopMusic(theme);
                         theme.dispose();
+                        dispose();
                         Resources.instance().getMain().soundManager.playMusic(Resources.instance().getMainData().MENU_MUSIC, SoundCategory.MUSIC);
                         Resources.instance().getMainData().MENU_MUSIC.setLooping(true);
                         Resources.instance().getMain().soundManager.resetSounds();
@@ -493,7 +494,7 @@ public class EasterEggView2 extends UIGame implements UIGameInterface, EventList
             }
         });
 
-        restartButton.setOnClickListener(new OnClickListener() {
+        final OnClickListener restartListener = new OnClickListener() {
             @Override
             public void fire() {
                 // This puts back everything a run changes: lives, texture, score, speed, position,
@@ -520,7 +521,8 @@ public class EasterEggView2 extends UIGame implements UIGameInterface, EventList
 
                 deadLayer.close();
             }
-        });
+        };
+        restartButton.setOnClickListener(restartListener);
 
         leaderboardsButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -537,7 +539,13 @@ public class EasterEggView2 extends UIGame implements UIGameInterface, EventList
             }
         });
 
-        deadLayer.setOnKeybackClose(true);
+        deadLayer.setOnKeybackClose(false);
+        deadLayer.setOnKeyback(new OnKeyBackListener() {
+            @Override
+            public void fire() {
+                restartListener.fire();
+            }
+        });
         Resources.instance().getUI().addAndShowLayer(deadLayer);
     }
 
