@@ -39,6 +39,7 @@ public class Ballon implements GameObject{
 			public void moved(float x, float y) {
 				sprite.setPosition(sprite.getX()+x,  sprite.getY()+y);
 				Ballon.this.bounds.move(x, y);
+				Ballon.this.flyDownPosition += y;
 			}
 
 			@Override
@@ -52,7 +53,7 @@ public class Ballon implements GameObject{
 		this.physicCircle = new PCircle(0,0, sprite.getWidth()*0.5f, 0);
 		this.bounds = bounds;
 		this.info = new GameObjectInfo();
-		// The bob animation is measured from the starting Y, so the sprite never drops below it.
+		// The bob animation is measured from this base Y, which follows platform movement, so the sprite never drops below it.
 		flyDownPosition = sprite.getY();
 	}
 	@Override
