@@ -66,6 +66,7 @@ public class Klebuszek implements GameObject {
                 // aligned.
                 sprite.setPosition(sprite.getX() + x, sprite.getY() + y);
                 Klebuszek.this.bounds.move(x, y);
+                Klebuszek.this.flyDownPosition += y;
             }
         });
         this.sprite = sprite;
