@@ -26,12 +26,10 @@ public class PoofAnimationObject implements GameObject {
 	private Sprite sprite;
 	private Bounds bounds;
 
-	public PoofAnimationObject(float x, float y, float size,TextureAtlas atlas) {
+	public PoofAnimationObject(float x, float y, float size,TextureAtlas poofAtlas) {
 		sprite = new Sprite();
 		sprite.setFlip(true, false);
-		// Frames are read from this atlas loaded here by path; the atlas argument passed in is not
-		// used.
-		TextureAtlas poofAtlas = new TextureAtlas("game/shared/animations/poof/poof.atlas");
+		// Frames are read from the atlas argument passed in.
 		info = new GameObjectInfo();
 		frameTime = 0.1f;
 		regions = new TextureRegion[5];
