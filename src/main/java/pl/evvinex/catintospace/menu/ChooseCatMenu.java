@@ -196,7 +196,7 @@ public class ChooseCatMenu extends UIGame implements UIGameInterface {
             public void fire() {
                 // The animation decides whether a tap changes its frame; the image is only updated
                 // when panelClicked reports a change.
-                if(catHomeAnimation.panelClicked()) {
+                if(catHomeAnimation != null && catHomeAnimation.panelClicked()) {
                     TextureRegion region = catHomeAnimation.getCurrentRegion();
                     catHomeCatImage.setTexture(region);
                 }
