@@ -79,9 +79,8 @@ public class AboutDialog {
                     "\r\n" +
                     "\r\nHe woke up in dark, steamy, as he thought, basement. He wanted to wipe his eyes from dust, but he quickly found out that he can’t – his arms were tied with a thick rope to one from pipes. He have jerked, checking the strength of the ties. Rope successfully limited his movement. He glanced around all the basement. Spider webs covered all the ceiling, only one small window casted the rays of the sun to centre of room, and in front of him, there were white doors, undoubtedly locked by padlock from the outside...", 1);
             tf.setScale(scale);
-            // The text field takes the button row's space as its own, while the scroll view uses
-            // elementsSpace[0].
-            tf.setSpace(elementsSpace[1]);
+            // The text field takes the scroll view's space, elementsSpace[0].
+            tf.setSpace(elementsSpace[0]);
         }
         vs.add(tf);
         layer.add(vs);
