@@ -92,7 +92,7 @@ public class ChapterChooser extends Widget implements WidgetInterface {
 	
 
 	/**
-	 * clickablesCount must be between 1 and 7: zero makes the normalSprites length negative, and
+	 * clickablesCount must be between 1 and 7: zero makes the normalSprites length negative with glow, and
 	 * more than 7 makes the graySprites length negative.
 	 */
 	public ChapterChooser(ChooseChapterMenu menu, Layer layer, Space bounds, TextureAtlas atlas, TextureAtlas glowAtlas, Texture backgroundTexture, int clickablesCount, boolean hasGlow, TextureAtlas chooseLevelAtlas) {
@@ -163,13 +163,13 @@ public class ChapterChooser extends Widget implements WidgetInterface {
 			glowSprite = allChapterSprites[clickablesCount-1];
 		}
 		
-		// Holds every unlocked chapter except the last one, which is drawn as glowSprite; without
-		// glow that chapter is never drawn.
-		normalSprites = new ChapterChooserSprite[clickablesCount-1];
+		// With glow, holds every unlocked chapter except the last one, which is drawn as glowSprite;
+		// without glow, holds every unlocked chapter.
+		normalSprites = new ChapterChooserSprite[hasGlow ? clickablesCount-1 : clickablesCount];
 		{
 			int i = 0;
 			int k = 0;
-			while(i<clickablesCount-1){
+			while(i<normalSprites.length){
 				normalSprites[k] = allChapterSprites[i];
 				i++;
 				k++;
