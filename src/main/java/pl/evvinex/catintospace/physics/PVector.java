@@ -69,9 +69,9 @@ public class PVector {
         return v;
     }
 
-    // TODO jak iiest 0
     public void normalize() {
         float len = distanceTo(new PVector(0, 0));
+        if (len == 0) return;
         x /= len;
         y /= len;
     }
