@@ -335,8 +335,8 @@ public class PWorld {
                                 angle2 = Math.toDegrees(angle2);
                                 boolean hitedNormal = true;
                                 // Angle difference in degrees folded toward the range 0 to 180.
-                                // For example, 350 and 10 give |(340 + 180) % 360 - 180| = 20.
-                                double d = Math.abs((angle1 - angle2 + 180) % 360 - 180);
+                                // For example, 350 and 10 give |(340 + 540) % 360 - 180| = 20.
+                                double d = Math.abs((angle1 - angle2 + 540) % 360 - 180);
                                 // A circle moving more than about 90 degrees away from the
                                 // reversed normal is heading away from the line's face, so it is
                                 // neither stopped nor slowed. Very small relative speeds skip this
@@ -548,6 +548,8 @@ public class PWorld {
                                             float restAddvDist = leftAddvDist - arcLen;
                                             PVector restG = velocity1.copy();
                                             restG.normalize();
+                                            i.newPos.x = sec.x + restG.x * restAddvDist;
+                                            i.newPos.y = sec.y + restG.y * restAddvDist;
                                         } else {
                                             //selected on curvine
                                             //Where is coliziona? Between sec and i.newPos
@@ -651,7 +653,7 @@ public class PWorld {
     /**
      * Points at distance radius from center on the infinite line through pointA and pointB.
      * Returns an empty list on a miss and one point when the line is tangent. Coincident A and B
-     * make a zero and the results undefined.
+     * give an empty list.
      */
     public static List<PVector> getCircleLineIntersectionPoint(PVector pointA, PVector pointB, PVector center, double radius) {
         double baX = pointB.x - pointA.x;
@@ -660,6 +662,9 @@ public class PWorld {
         double caY = center.y - pointA.y;
 
         double a = baX * baX + baY * baY;
+        if (a == 0) {
+            return Collections.emptyList();
+        }
         double bBy2 = baX * caX + baY * caY;
         double c = caX * caX + caY * caY - radius * radius;
 
