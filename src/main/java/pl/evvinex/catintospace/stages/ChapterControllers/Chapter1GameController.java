@@ -54,6 +54,7 @@ public class Chapter1GameController {
 
             private Music music;
             private AssetManager assetManager;
+            private TextureAtlas mobAtlas;
 
             @Override
             public void reset() {
@@ -95,6 +96,8 @@ public class Chapter1GameController {
                 // Does nothing if loading never finished.
                 if (assetManager != null)
                     assetManager.dispose();
+                if (mobAtlas != null)
+                    mobAtlas.dispose();
             }
 
             @Override
@@ -171,7 +174,7 @@ public class Chapter1GameController {
 
                 // Mob atlas is loaded directly, not through the AssetManager, so dispose of that
                 // manager does not cover it.
-                TextureAtlas atlas = new TextureAtlas(MAIN_PATH + "/mobs/mob1/atlas/mob.atlas");
+                TextureAtlas atlas = mobAtlas = new TextureAtlas(MAIN_PATH + "/mobs/mob1/atlas/mob.atlas");
                 final ChapterMobPreparator spiderPrep = new ChapterMobPreparator(atlas, 2.5f, 0.5f, 1, 25);
                 GameObjectBuilder o = new GameObjectBuilder(1, 1) {
                     @Override
