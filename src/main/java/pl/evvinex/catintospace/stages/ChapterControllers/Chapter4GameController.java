@@ -53,6 +53,7 @@ public class Chapter4GameController {
 
             private AssetManager assetManager;
             private Music music;
+            private TextureAtlas mobAtlas;
 
             @Override
             public void reset() {
@@ -110,6 +111,7 @@ public class Chapter4GameController {
             public void dispose() {
                 // Skipped when stopLoading never ran, since nothing was stored yet.
                 if(assetManager != null) assetManager.dispose();
+                if(mobAtlas != null) mobAtlas.dispose();
             }
 
             @Override
@@ -237,7 +239,7 @@ public class Chapter4GameController {
 
                 //main spider mob
 
-                TextureAtlas atlas = new TextureAtlas(MAIN_PATH + "/mobs/mob1/atlas/mob.atlas");
+                TextureAtlas atlas = mobAtlas = new TextureAtlas(MAIN_PATH + "/mobs/mob1/atlas/mob.atlas");
                 // Loaded straight from the path rather than through the AssetManager, so dispose()
                 // on the manager does not free this atlas.
                 final ChapterMobPreparator spiderPrep = new ChapterMobPreparator(atlas,2.0f,0.5f,1.0f, 25);
