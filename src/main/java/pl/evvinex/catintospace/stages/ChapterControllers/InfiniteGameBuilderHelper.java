@@ -68,10 +68,10 @@ public class InfiniteGameBuilderHelper implements GameBuilderHelper {
     }
 
     /**
-     * Only the random builders are cleared; localized objects stay queued.
+     * Only the localized objects are cleared; random builders stay queued.
      */
     public void resetAwaitedObjects(){
-        randomSpawningObjects.clear();
+        objects.clear();
     }
 
     @Override
