@@ -108,20 +108,14 @@ public class Chapter2StageInfinity implements Stage, InfinityStage {
 												// stays set afterwards.
 												if(!star1&&controller.getGameView().getPoints()>pointsToGetStar1){
 													star1 = true;
-													// Coins are added here as soon as the star is
-													// earned. unlockStar can pay rewardForStar again
-													// later when reward1Taken is still false.
-													Resources.instance().getMain().profileSave.safeVariables.coins.add(rewardForStar1);
 												}
 												
 												if(!star2&&controller.getGameView().getPoints()>pointsToGetStar2){
 													star2 = true;
-													Resources.instance().getMain().profileSave.safeVariables.coins.add(rewardForStar2);
 												}
 												
 												if(!star3&&controller.getGameView().getPoints()>pointsToGetStar3){
 													star3 = true;
-													Resources.instance().getMain().profileSave.safeVariables.coins.add(rewardForStar3);
 												}
 												
 												// The profile is saved once after all three checks.
