@@ -105,20 +105,17 @@ public class Chapter3StageInfinity implements Stage,InfinityStage {
         ctr.setOnGameFinished(EndGameListeners.createOnFinishUpdateInfinityStageScore(ctr,this,2,new OnGameEndListener() {
             @Override
             public void fire(CatStageControllerInterface arg) {
-                // Each star is granted once; reaching it adds its coins right away, and the
-                // profile is saved once after all three checks.
+                // Each star is granted once, and the profile is saved once after all three
+                // checks.
                 if(!star1&&arg.getGameView().getPoints()>pointsToGetStar1){
                     star1 = true;
-                    Resources.instance().getMain().profileSave.safeVariables.coins.add(rewardForStar1);
                 }
                 if(!star2&&arg.getGameView().getPoints()>pointsToGetStar2){
                     star2 = true;
-                    Resources.instance().getMain().profileSave.safeVariables.coins.add(rewardForStar2);
 
                 }
                 if(!star3&&arg.getGameView().getPoints()>pointsToGetStar3){
                     star3 = true;
-                    Resources.instance().getMain().profileSave.safeVariables.coins.add(rewardForStar3);
 
                 }
                 Resources.instance().getMain().profileSave.save();
