@@ -94,9 +94,6 @@ public class Chapter4StageInfinity implements Stage, InfinityStage {
 					if(csci.getGameView().getPoints()>pointsToGetStar1)
 					{
 						star1=true;
-						// Reaching a star pays its coins right away, even though reward1Taken
-						// stays false.
-						Resources.instance().getMain().profileSave.safeVariables.coins.add(rewardForStar1);
 					}
 				}
 				if(!star2)
@@ -104,7 +101,6 @@ public class Chapter4StageInfinity implements Stage, InfinityStage {
 					if(csci.getGameView().getPoints()>pointsToGetStar2)
 					{
 						star2=true;
-						Resources.instance().getMain().profileSave.safeVariables.coins.add(rewardForStar2);
 					}
 				}
 				if(!star3)
@@ -112,7 +108,6 @@ public class Chapter4StageInfinity implements Stage, InfinityStage {
 					if(csci.getGameView().getPoints()>pointsToGetStar3)
 					{
 						star3=true;
-						Resources.instance().getMain().profileSave.safeVariables.coins.add(rewardForStar3);
 					}
 				}
 				// Saves once after all three checks, so one game can earn several stars and still
