@@ -125,18 +125,12 @@ public class Chapter5StageInfinity implements Stage, InfinityStage {
 					// star; the star2 and star3 checks below behave the same way.
 					if(!star1&&ngc.getGameView().getPoints()>pointsToGetStar1){
 						star1 = true;
-						// Coins are paid as soon as the star is reached here, while reward1Taken
-						// stays false, so unlockStar(0) can later pay rewardForStar1 a second
-						// time.
-						Resources.instance().getMain().profileSave.safeVariables.coins.add(rewardForStar1);
 					}
 					if(!star2&&ngc.getGameView().getPoints()>pointsToGetStar2){
 						star2 = true;
-						Resources.instance().getMain().profileSave.safeVariables.coins.add(rewardForStar2);
 					}
 					if(!star3&&ngc.getGameView().getPoints()>pointsToGetStar3){
 						star3 = true;
-						Resources.instance().getMain().profileSave.safeVariables.coins.add(rewardForStar3);
 					}
 					// The profile is saved once after all three checks, so a single game that
 					// crosses several thresholds is written in one save.
