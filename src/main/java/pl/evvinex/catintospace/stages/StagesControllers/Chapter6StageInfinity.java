@@ -118,22 +118,17 @@ public class Chapter6StageInfinity implements Stage, InfinityStage
             @Override
             public void fire(CatStageControllerInterface gameController) {
 
-                // Each star is granted at most once, and its coins are added straight away.
-                // unlockStar only pays when the matching rewardNTaken flag is false, and this
-                // listener never sets that flag. A star earned here can therefore be paid again
+                // Each star is granted at most once; its coins are paid when it is claimed
                 // through unlockStar.
                 if (!star1 && gameController.getGameView().getPoints() > pointsToGetStar1) {
                     star1 = true;
-                    Resources.instance().getMain().profileSave.safeVariables.coins.add(rewardForStar1);
                 }
                 if (!star2 && gameController.getGameView().getPoints() > pointsToGetStar2) {
                     star2 = true;
-                    Resources.instance().getMain().profileSave.safeVariables.coins.add(rewardForStar2);
 
                 }
                 if (!star3 && gameController.getGameView().getPoints() > pointsToGetStar3) {
                     star3 = true;
-                    Resources.instance().getMain().profileSave.safeVariables.coins.add(rewardForStar3);
                 }
                 // The save runs after every finished game, even when no star changed, so any high
                 // score update made by the wrapping listener is saved too.
