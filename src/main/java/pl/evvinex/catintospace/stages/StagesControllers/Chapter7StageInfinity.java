@@ -140,21 +140,15 @@ public class Chapter7StageInfinity implements Stage, InfinityStage {
         ngc.setOnGameFinished(EndGameListeners.createOnFinishUpdateInfinityStageScore(ngc, this, 6, new OnGameEndListener() {
             @Override
             public void fire(CatStageControllerInterface csci) {
-                // Each star is checked on its own, so one game scoring 600 sets all three and adds
-                // 400 + 800 + 1600 = 2800 coins in a single pass.
+                // Each star is checked on its own, so one game scoring 600 sets all three.
                 if (!star1 && csci.getGameView().getPoints() > pointsToGetStar1) {
                     star1 = true;
-                    // These coins are granted as soon as a star is newly passed; the separate
-                    // bonus in unlockStar is guarded by rewardTaken.
-                    Resources.instance().getMain().profileSave.safeVariables.coins.add(rewardForStar1);
                 }
                 if (!star2 && csci.getGameView().getPoints() > pointsToGetStar2) {
                     star2 = true;
-                    Resources.instance().getMain().profileSave.safeVariables.coins.add(rewardForStar2);
                 }
                 if (!star3 && csci.getGameView().getPoints() > pointsToGetStar3) {
                     star3 = true;
-                    Resources.instance().getMain().profileSave.safeVariables.coins.add(rewardForStar3);
                 }
                 // Saves after every game end, even when no star changed, so the coin balance is
                 // written with the stage result.
