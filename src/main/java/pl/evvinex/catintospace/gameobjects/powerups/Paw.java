@@ -49,6 +49,7 @@ public class Paw implements GameObject {
 				sprite.setPosition(sprite.getX() + xTranslation, sprite.getY()
 						+ yTranslation);
 				bounds.move(xTranslation, yTranslation);
+				flyDownPosition += yTranslation;
 			}
 
 			@Override
