@@ -49,6 +49,7 @@ public class Chapter2GameController
 		this.ngc.setListener(new NormalGameControllerListener()
 		{
 			private AssetManager assetManager;
+			private TextureAtlas mobAtlas;
 			private Music music;
 
 			@Override
@@ -95,6 +96,8 @@ public class Chapter2GameController
 			{
 				if (assetManager != null)
 					assetManager.dispose();
+				if (mobAtlas != null)
+					mobAtlas.dispose();
 			}
 
 			@Override
@@ -182,9 +185,9 @@ public class Chapter2GameController
 			@Override
 			public void loadPowerups(CatStageViewInterface csvi)
 			{
-				TextureAtlas mobAtlas = new TextureAtlas(MAIN_PATH + "/mobs/mob1/atlas/mob.atlas");
+				mobAtlas = new TextureAtlas(MAIN_PATH + "/mobs/mob1/atlas/mob.atlas");
 				// The mob atlas is loaded directly rather than through the AssetManager, so
-				// dispose() in this listener does not release it.
+				// dispose() in this listener releases it on its own.
 				final ChapterMobPreparator spiderPrep = new ChapterMobPreparator(mobAtlas, 1.5f, 0.5f, 1f, 25);
 				GameObjectBuilder mainMob = new GameObjectBuilder(1, 1)
 				{
