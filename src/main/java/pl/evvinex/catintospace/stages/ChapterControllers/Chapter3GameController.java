@@ -47,6 +47,7 @@ public class Chapter3GameController
 		this.ngc.setListener(new NormalGameControllerListener()
 		{
 			private AssetManager assetManager;
+			private TextureAtlas mobAtlas;
 			private Music music;
 
 			@Override
@@ -86,6 +87,8 @@ public class Chapter3GameController
 			{
 				if (assetManager != null)
 					assetManager.dispose();
+				if (mobAtlas != null)
+					mobAtlas.dispose();
 			}
 
 			@Override
@@ -174,8 +177,8 @@ public class Chapter3GameController
 			@Override
 			public void loadPowerups(CatStageViewInterface csvi)
 			{
-				// Loaded outside the AssetManager, so this atlas is not released by dispose().
-				TextureAtlas mobAtlas = new TextureAtlas(MAIN_PATH + "/mobs/mob1/atlas/mob.atlas");
+				// Loaded outside the AssetManager, so dispose() releases it on its own.
+				mobAtlas = new TextureAtlas(MAIN_PATH + "/mobs/mob1/atlas/mob.atlas");
 				final ChapterMobPreparator spiderPrep = new ChapterMobPreparator(mobAtlas, 1.5f, 0.5f, 1f, 25);
 				GameObjectBuilder mainMob = new GameObjectBuilder(1, 1)
 				{
