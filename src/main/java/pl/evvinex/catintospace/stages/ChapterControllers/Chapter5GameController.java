@@ -51,6 +51,7 @@ public class Chapter5GameController {
         ngc.setListener(new NormalGameControllerListener() {
 
             private AssetManager assetManager;
+            private TextureAtlas mobAtlas;
             private Music music;
 
             @Override
@@ -104,6 +105,7 @@ public class Chapter5GameController {
             public void dispose() {
                 // Disposes the whole manager, and does nothing if loading never finished.
                 if(assetManager != null) assetManager.dispose();
+                if(mobAtlas != null) mobAtlas.dispose();
             }
 
             @Override
@@ -218,7 +220,7 @@ public class Chapter5GameController {
 
                 //main spider mob
 
-                TextureAtlas atlas = new TextureAtlas(MAIN_PATH + "/mobs/mob1/atlas/mob.atlas");
+                TextureAtlas atlas = mobAtlas = new TextureAtlas(MAIN_PATH + "/mobs/mob1/atlas/mob.atlas");
                 final ChapterMobPreparator spiderPrep = new ChapterMobPreparator(atlas,3.0f,0.5f,1.0f, 25);
 
                 GameObjectBuilder mobBuilder = new GameObjectBuilder(1, 1) {
