@@ -52,6 +52,7 @@ public class Chapter6GameController {
         this.ngc.setListener(new NormalGameControllerListener(){
 
             private AssetManager assetManager;
+            private TextureAtlas mobAtlas;
 
             private  Music music;
 
@@ -91,6 +92,7 @@ public class Chapter6GameController {
                 // Disposes the whole AssetManager, including assets that other users of the same
                 // manager may still hold.
                 if(assetManager != null) assetManager.dispose();
+                if(mobAtlas != null) mobAtlas.dispose();
             }
 
             public Texture getStageBackground(){
@@ -196,7 +198,7 @@ public class Chapter6GameController {
             public void loadPowerups(CatStageViewInterface csvi){
                 // This atlas is loaded directly rather than through the AssetManager, so disposing
                 // the manager does not release it.
-                TextureAtlas atlas = new TextureAtlas(MAIN_PATH + "/mobs/mob1/atlas/mob.atlas");
+                TextureAtlas atlas = mobAtlas = new TextureAtlas(MAIN_PATH + "/mobs/mob1/atlas/mob.atlas");
                 final ChapterMobPreparator mob = new ChapterMobPreparator(atlas, 1.5f,0.5f, 1,25);
                 GameObjectBuilder mobBuilder = new GameObjectBuilder(1 ,1) {
                     public void build(float b, float y) {
