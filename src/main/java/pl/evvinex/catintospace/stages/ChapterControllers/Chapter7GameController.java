@@ -51,6 +51,7 @@ public class Chapter7GameController {
         this.ngc.setListener(new NormalGameControllerListener(){
 
             private AssetManager assetManager;
+            private TextureAtlas mobAtlas;
 
             private  Music music;
 
@@ -87,6 +88,7 @@ public class Chapter7GameController {
             public void dispose(){
                 // Disposes the whole AssetManager, not just this chapter's assets.
                 if(assetManager != null)assetManager.dispose();
+                if(mobAtlas != null) mobAtlas.dispose();
             }
 
             public Texture getStageBackground(){
@@ -186,7 +188,7 @@ public class Chapter7GameController {
             public void loadPowerups(CatStageViewInterface csvi){
 
                 // Loaded outside the AssetManager, so manager disposal does not free it.
-                TextureAtlas atlas = new TextureAtlas(MAIN_PATH + "/mobs/mob1/atlas/mob.atlas");
+                TextureAtlas atlas = mobAtlas = new TextureAtlas(MAIN_PATH + "/mobs/mob1/atlas/mob.atlas");
                 final ChapterMobPreparator mob = new ChapterMobPreparator(atlas, 3F,0.5f,1, 30);
                 GameObjectBuilder mobBuilder = new GameObjectBuilder(1 ,1) {
                     public void build(float b, float y) {
