@@ -224,11 +224,11 @@ public class VerticalScrollViewItem extends Widget implements WidgetInterface {
 
     public void touchUp(int x, int y, int pointer, int button, EventCounter counter) {
         super.touchUp(x, y, pointer, button, counter);
-        // The listener fires only if the press survived until release and the event was not
-        // already consumed. clicked is cleared in every case.
+        // The listener fires only if the press survived until a release inside the row and the
+        // event was not already consumed. clicked is cleared in every case.
         if (counter.first() && clicked && clickable) {
             clicked = false;
-            if (counter.first() && isListener) {
+            if (counter.first() && isListener && x > this.x && x < this.x + this.width && y > this.y && y < this.y + this.height) {
                 listener.fire();
             }
             counter.event();
