@@ -104,6 +104,18 @@ class ChooseCatJobTest {
 		assertEquals(3, next.playerCats.playerCats.size());
 	}
 
+	// Job 10: a saved choice past the owned cats (that cat was given away) opens the grid with no
+	// cat chosen; a tap on the empty cat home changes nothing.
+	@Test
+	void aChosenCatThatIsGoneLeavesTheCatHomeEmpty() {
+		TestGame.startPrepared(m -> m.profileSave.lastChoosenCatNum = 2);
+		openLevelList();
+		openCatGrid();
+		UiDriver.tap(UiDriver.region(CATS_ATLAS, "cathome"));
+		GameHarness.frames(2);
+		assertEquals(3, UiDriver.widgetsOf(ChooseCatFrame.class).size());
+	}
+
 	/** Main menu button_play, then the first chapter on the chapter map, to its level list. */
 	private static void openLevelList() {
 		TestGame.waitClickable();

@@ -13,7 +13,6 @@ import pl.evvinex.GameHarness;
 import pl.evvinex.UIEngine.UiDriver;
 import pl.evvinex.catintospace.TestGame.ScoreRecorder;
 import pl.evvinex.catintospace.catstage.CatStageView;
-import pl.evvinex.catintospace.physics.PCircle;
 import pl.evvinex.catintospace.stages.InfinityStage;
 
 /**
@@ -46,7 +45,7 @@ class EndlessStageTest {
 		assertEquals("4", TestGame.saved("safevariable|fishes="));
 
 		// held at y 62.5: one point per 5 units above y 5, so 11 points, then the fall
-		fallFrom(view, 11);
+		TestGame.fallFrom(view, 11);
 		assertTrue(UiDriver.topTexts().containsAll(Arrays.asList("Your score: 11", "Best score: 11", "Leaderboards",
 				"Restart", "Main menu")), UiDriver.topTexts().toString());
 		assertEquals(11, (int) GameHarness.onGL(() -> TestGame.game().profileSave.safeVariables.coins.get()));
@@ -88,7 +87,7 @@ class EndlessStageTest {
 		UiDriver.tapText("Ignore");
 		CatStageView view = TestGame.waitForStage();
 		assertEquals(4, (int) GameHarness.onGL(() -> TestGame.game().profileSave.fish.getFishCount()));
-		fallFrom(view, 100);
+		TestGame.fallFrom(view, 100);
 		assertStars(false, false, false);
 		assertTrue(UiDriver.topTexts().contains("Best score: 400"), UiDriver.topTexts().toString());
 
@@ -106,15 +105,15 @@ class EndlessStageTest {
 		view = TestGame.waitForStage();
 		assertEquals(3, (int) GameHarness.onGL(() -> TestGame.game().profileSave.fish.getFishCount()));
 
-		fallFrom(view, 300);
+		TestGame.fallFrom(view, 300);
 		assertStars(true, false, false);
 		assertTrue(UiDriver.topTexts().containsAll(Arrays.asList("Best score: 400", "CLAIM")), UiDriver.topTexts().toString());
 		restart();
-		fallFrom(view, 500);
+		TestGame.fallFrom(view, 500);
 		assertStars(true, true, false);
 		assertTrue(UiDriver.topTexts().contains("Best score: 500"), UiDriver.topTexts().toString());
 		restart();
-		fallFrom(view, 501);
+		TestGame.fallFrom(view, 501);
 		assertStars(true, true, true);
 		assertTrue(UiDriver.topTexts().contains("Best score: 501"), UiDriver.topTexts().toString());
 
@@ -135,30 +134,6 @@ class EndlessStageTest {
 		ScoreRecorder launcher = new ScoreRecorder();
 		TestGame.startPrepared(launcher, setup);
 		return launcher;
-	}
-
-	/**
-	 * Holds the cat's body (collisions off) at the height that pays the given points until the
-	 * frames stop paying, then lets it fall and waits for the dead layer.
-	 */
-	private static void fallFrom(CatStageView view, int points) {
-		float y = 5 + 5 * points + 2.5f;
-		int last = -1;
-		for (int i = 0, stable = 0; stable < 30 && i < points + 900; i++) {
-			int now = GameHarness.onGL(() -> {
-				PCircle c = view.getCat().getPhysicCircle();
-				c.active = false;
-				c.pos.y = y;
-				c.velocity.x = 0;
-				c.velocity.y = 0;
-				return view.getPoints();
-			});
-			stable = now == last && now > 0 ? stable + 1 : 0;
-			last = now;
-			GameHarness.frames(1);
-		}
-		waitForTextReady(FELL);
-		assertTrue(UiDriver.topTexts().contains("Your score: " + points), UiDriver.topTexts().toString());
 	}
 
 	private static void restart() {

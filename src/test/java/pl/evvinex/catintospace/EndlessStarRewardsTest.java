@@ -116,6 +116,24 @@ class EndlessStarRewardsTest {
 		assertEquals("true,false,2,true,true,true,true,true,true", TestGame.saved("StageSave|chapter7stage8="));
 	}
 
+	// Job 19: a chapter 2 run past 100 points earns star 1 but pays only the points; the star's 200
+	// come once, with the claim on the dead layer.
+	@Test
+	void anEarnedStarPaysOnlyWhenClaimed() {
+		freshGame(1, "true,false,0,false,false,false,false,false,false");
+		TestGame.openLevelList(1);
+		openPreGame();
+		UiDriver.tapText("Start");
+		UiDriver.waitForText("You are offline", 900);
+		TestGame.waitClickable();
+		UiDriver.tapText("Ignore");
+		TestGame.fallFrom(TestGame.waitForStage(), 101);
+		assertEquals(101, coins());
+		claim(tiles().get(0), 200);
+		assertEquals(101 + 200, coins());
+		assertEquals("true,false,101,true,true,false,false,false,false", TestGame.saved("StageSave|chapter2stage8="));
+	}
+
 	// ------------------------------------------------------------------ helpers
 
 	/**

@@ -21,6 +21,7 @@ import pl.evvinex.catintospace.menu.ChooseChapterMenu;
 import pl.evvinex.catintospace.menu.uielements.ChapterChooser;
 import pl.evvinex.catintospace.menu.uielements.ChapterChooserSprite;
 import pl.evvinex.catintospace.menu.uielements.UpgradeMenuItem;
+import pl.evvinex.catintospace.physics.PCircle;
 
 /**
  * Test helper: starts the game as the desktop launcher does (Main with the platform stand-in) in
@@ -140,6 +141,34 @@ public final class TestGame {
 	public static void waitForTextReady(String text, int maxFrames) {
 		UiDriver.waitForText(text, maxFrames);
 		waitClickable();
+	}
+
+	/**
+	 * Holds the cat's body (collisions off) at the height that pays the given points in an endless
+	 * run until the frames stop paying, then drops it below the dead line, past anything that could
+	 * pay or lift it on a fall, and waits for the dead layer.
+	 */
+	public static void fallFrom(CatStageView view, int points) {
+		float y = 5 + 5 * points + 2.5f;
+		int last = -1;
+		for (int i = 0, stable = 0; stable < 30 && i < points + 900; i++) {
+			int now = GameHarness.onGL(() -> {
+				PCircle c = view.getCat().getPhysicCircle();
+				c.active = false;
+				c.pos.y = y;
+				c.velocity.x = 0;
+				c.velocity.y = 0;
+				return view.getPoints();
+			});
+			stable = now == last && now > 0 ? stable + 1 : 0;
+			last = now;
+			GameHarness.frames(1);
+		}
+		GameHarness.onGL(() -> {
+			view.getCat().getPhysicCircle().pos.y = -100;
+		});
+		waitForTextReady("Oh! You fell down!", 3000);
+		assertTrue(UiDriver.topTexts().contains("Your score: " + points), UiDriver.topTexts().toString());
 	}
 
 	/** The top layer once its animation has ended and it takes input. */
