@@ -624,9 +624,11 @@ public class PWorld2 {
         double caY = center.y - pointA.y;
 
         // Quadratic in t for |A + t*(B-A) - center|^2 = r^2, with a = |B-A|^2, bBy2 = (B-A)·(C-A)
-        // and c = |C-A|^2 - r^2. If A equals B then a is 0 and the divisions below yield NaN or
-        // infinity.
+        // and c = |C-A|^2 - r^2. If A equals B then a is 0 and an empty list is returned.
         double a = baX * baX + baY * baY;
+        if (a == 0) {
+            return Collections.emptyList();
+        }
         double bBy2 = baX * caX + baY * caY;
         double c = caX * caX + caY * caY - radius * radius;
 
