@@ -30,7 +30,7 @@ class ChooseChapterJobTest {
 	@Test
 	void playOpensTheChapterMapWhereOnlyUnlockedChaptersOpen() {
 		Main main = TestGame.start(true);
-		// the intro video of the first play is the videos issue's job
+		// the intro video of the first play is IntroVideoJobTest's job
 		GameHarness.onGL(() -> main.profileSave.introShown = true);
 		ChapterChooser chooser = openChapterMap();
 		Layer mapLayer = UiDriver.top();
