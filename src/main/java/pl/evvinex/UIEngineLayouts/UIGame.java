@@ -26,37 +26,9 @@ public class UIGame implements UIGameInterface {
 	 * @param ui UI object
 	 */
 	public UIGame(UI ui) {
-		this.ui = ui;
-		
-		am = new AssetManager();
-		// The second argument is true here, so the layer is shown above the current one.
-		layer = new Layer(ui, true);
-		layer.setShowingAnimation(new BasicAnimation());
-		layer.setHideAnimation(new BasicAnimationBack());
-		
-		layer.setCustomLoadRender(new OnRenderEvent() {
-			@Override
-			public void fire() {
-				// onLoad returns true once every queued asset is finished, so loaded() and
-				// onLoaded run on that frame.
-				if(onLoad(am)) {
-					layer.loaded();
-					onLoaded(am);
-				}
-			}
-		});
-		
-		layer.setCustomRender(new OnRenderEvent() {
-			
-			@Override
-			public void fire() {
-				render(ui.renderer);
-			}
-		});
-		
-		// create runs inside the constructor, before any subclass constructor body, so subclass
-		// fields are still unset when create is called.
-		create(am);
+		// The layer is shown above the current one, and create runs inside the constructor, before
+		// any subclass constructor body, so subclass fields are still unset when create is called.
+		this(ui, true, true);
 	}
 	
 	public AssetManager getAssetManager() {
@@ -76,35 +48,9 @@ public class UIGame implements UIGameInterface {
 	 * @param createNow if true then creates everything and loads created models.
 	 */
 	public UIGame(UI ui, boolean createNow) {
-		this.ui = ui;
-		
-		am = new AssetManager();
-		layer = new Layer(ui, true);
-		layer.setShowingAnimation(new BasicAnimation());
-		layer.setHideAnimation(new BasicAnimationBack());
-		
-		layer.setCustomLoadRender(new OnRenderEvent() {
-			@Override
-			public void fire() {
-				if(onLoad(am)) {
-					layer.loaded();
-					onLoaded(am);
-				}
-			}
-		});
-		
-		layer.setCustomRender(new OnRenderEvent() {
-			
-			@Override
-			public void fire() {
-				render(ui.renderer);
-			}
-		});
-		
 		// With createNow false, create is not called and assets are queued only through
 		// forceCreate or by hand.
-		if(createNow)
-			create(am);
+		this(ui, createNow, true);
 	}
 	
 	/**Creates the new game also with Loading screen and assets management.
@@ -121,11 +67,11 @@ public class UIGame implements UIGameInterface {
 		layer.setShowingAnimation(new BasicAnimation());
 		layer.setHideAnimation(new BasicAnimationBack());
 		
-		// This constructor sets the same load callback, so onLoad and onLoaded are called for its
-		// layer.
 		layer.setCustomLoadRender(new OnRenderEvent() {
 			@Override
 			public void fire() {
+				// onLoad returns true once every queued asset is finished, so loaded() and
+				// onLoaded run on that frame.
 				if(onLoad(am)) {
 					layer.loaded();
 					onLoaded(am);
