@@ -59,10 +59,10 @@ public class PWorld2 {
 
             PVector oldv = circle.velocity.copy();
             // Modify velocity by modifying it's final fator "Forces"
-            PVector f = circle.force;
+            PVector f = circle.force.copy();
             // Forces are tuned per 1/60 s frame, so they are rescaled by how many such frames
-            // delta covers. Example: delta 1/30 doubles the force. The scaling is done in place,
-            // so the stored force itself changes.
+            // delta covers. Example: delta 1/30 doubles the force. The scaling is done on a copy,
+            // so the stored force keeps its value.
             f.x *= (delta/(1f/60f));
             f.y *= (delta/(1f/60f));
 
@@ -83,15 +83,15 @@ public class PWorld2 {
 
                     PVector v = new PVector(ucos, -usin);
                     v.multiply(usin);
-                    circle.force.calculateDistance();
-                    v.multiply(Math.abs(circle.force.y));
+                    f.calculateDistance();
+                    v.multiply(Math.abs(f.y));
                     circle.velocity.x += v.x;
                     circle.velocity.y += v.y;
 
                     v = new PVector(ucos, -usin);
                     v.multiply(ucos);
-                    circle.force.calculateDistance();
-                    v.multiply(circle.force.x);
+                    f.calculateDistance();
+                    v.multiply(f.x);
                     circle.velocity.x += v.x;
                     circle.velocity.y += v.y;
 
@@ -104,8 +104,8 @@ public class PWorld2 {
             // Only a free circle takes the raw force. A circle on a platform already received the
             // force in projected form above.
             if (!onPlarform) {
-                circle.velocity.x += circle.force.x;
-                circle.velocity.y += circle.force.y;
+                circle.velocity.x += f.x;
+                circle.velocity.y += f.y;
                 circle.velocity.calculateDistance();
             }
 
@@ -222,19 +222,24 @@ public class PWorld2 {
                                     PCircleToPLine edge3 = linesMightBeHited.get(v).getIntersectionWithPCircle(circle.newPos,
                                             linesMightBeHited.get(v).p1, linesMightBeHited.get(v).p1N);
                                     PCircleToPLine edge4 = linesMightBeHited.get(v).getIntersectionWithPCircle(circle.newPos,
-                                            linesMightBeHited.get(v).p2N, linesMightBeHited.get(v).p2N);
+                                            linesMightBeHited.get(v).p2, linesMightBeHited.get(v).p2N);
 
                                     ArrayList<PCircleToPLine> lista = new ArrayList<PCircleToPLine>();
                                     lista.add(edge1);
                                     lista.add(edge2);
                                     lista.add(edge3);
                                     lista.add(edge4);
+                                    boolean hited = false;
                                     for (PCircleToPLine edge : lista) {
-                                        if (c.distanceSquared - circle.radiousSquared < 0.001f) {
+                                        if (edge.distanceSquared - circle.radiousSquared < 0.001f) {
                                             linesHited.add(linesMightBeHited.get(v));
                                             linesHited2.add(c);
+                                            hited = true;
+                                            break;
                                         }
                                     }
+                                    if (hited)
+                                        continue;
                                 }
                             }
                             if (c.distanceSquared - circle.radiousSquared < 0.001f) {
